@@ -1,0 +1,45 @@
+package br.com.nx.auth;
+
+import android.content.Context;
+
+public class ConfiguracoesServidor {
+
+	public static String enderecoNxService = "";
+	
+	public static String enderecoNxAdmin = "http://admin.servidor.example/app/servidorV2";
+	
+	public static String enderecoEnviarCliente = "http://admin.servidor.example/app/enviarCliente";
+	
+	public static String getEnderecoEnviarCliente() {
+		return enderecoEnviarCliente;
+	}
+
+	public static void setEnderecoEnviarCliente(String enderecoEnviarCliente) {
+		ConfiguracoesServidor.enderecoEnviarCliente = enderecoEnviarCliente;
+	}
+
+	public static String getEnderecoNxService(Context context) {
+		return AutenticadorService.getUsuarioAutenticado(context) == null ? enderecoNxService : 
+			AutenticadorService.getUsuarioAutenticado(context).getUrlNxService();
+	}
+
+	public static void setEnderecoNxService(String enderecoNxService) {
+		ConfiguracoesServidor.enderecoNxService = enderecoNxService;
+	}
+
+	public static String getEnderecoNxAdmin() {
+		return enderecoNxAdmin;
+	}
+
+	public static void setEnderecoNxAdmin(String enderecoNxAdmin) {
+		ConfiguracoesServidor.enderecoNxAdmin = enderecoNxAdmin;
+	}
+	
+	public static String getEnderecoDataBaseDownload(Context context){
+	
+		return "http://" + AutenticadorService.getUsuarioAutenticado(context).getUrl();
+		
+	}
+		
+	
+}

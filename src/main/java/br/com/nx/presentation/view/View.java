@@ -1,0 +1,8 @@
+package br.com.nx.presentation.view;
+
+/**
+ * MVP view
+ */
+public interface View {
+
+}

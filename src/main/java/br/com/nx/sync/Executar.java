@@ -1,0 +1,8 @@
+package br.com.nx.sync;
+
+/**
+ * Single-method callback that receives one argument of type T.
+ */
+public interface Executar<T> {
+    void executar(T args);
+}
