@@ -10,6 +10,16 @@ public class ConfiguracoesServidor {
 	
 	public static String enderecoEnviarCliente = "http://admin.servidor.example/app/enviarCliente";
 	
+	public static String enderecoEmailPedido = "https://admin.pedidos.example/utilidades/enviarPedidoEmail";
+	
+	public static String getEnderecoEmailPedido() {
+		return enderecoEmailPedido;
+	}
+
+	public static void setEnderecoEmailPedido(String enderecoEmailPedido) {
+		ConfiguracoesServidor.enderecoEmailPedido = enderecoEmailPedido;
+	}
+
 	public static String getEnderecoEnviarCliente() {
 		return enderecoEnviarCliente;
 	}

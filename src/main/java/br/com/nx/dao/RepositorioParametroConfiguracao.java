@@ -50,7 +50,7 @@ public class RepositorioParametroConfiguracao extends RepositorioAutenticado {
 			creat[i] = SCRIPT_DATABASE_CREATE[i];	
 		}
 		
-		SQLiteHelper dbHelper = new SQLiteHelper(ctx, getNomeBanco(), VERSAO_BANCO, creat, SCRIPT_DATABASE_DELETE);
+		SQLiteHelperRegistros dbHelper = new SQLiteHelperRegistros(ctx, getNomeBanco(), VERSAO_BANCO, creat, SCRIPT_DATABASE_DELETE);
 		db = dbHelper.getWritableDatabase();
 		
 		db.beginTransaction();

@@ -116,7 +116,7 @@ public class Pedido implements Serializable, Cloneable {
         double total = 0;
         for (ItemPedido item : itens) {
             if (!item.remover) {
-                total += (item.valorVenda * item.quantidade);
+                total += (item.valorVenda * item.quantidade.doubleValue());
             }
         }
         return total;
@@ -344,7 +344,7 @@ public class Pedido implements Serializable, Cloneable {
         double total = 0;
         for (ItemPedido item : itens) {
             if (!item.remover) {
-                total += item.quantidade;
+                total += item.quantidade.doubleValue();
             }
         }
         return total;

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 
 import br.com.nx.Util;
 import br.com.nx.auth.AutenticadorService;
+import br.com.nx.auth.ConfiguracoesServidor;
 import br.com.nx.dao.RepositorioCliente;
 import br.com.nx.dao.RepositorioCondicaoDeVenda;
 import br.com.nx.dao.RepositorioItemPedido;
@@ -38,29 +39,30 @@ public class EmailPedido {
 	 * Each repository is closed right after its query. The client is loaded before the items
 	 * because getItens receives it.
 	 */
-	private void carregarPedido() {
-		RepositorioPedido rep = new RepositorioPedido(getContext());
-		pedido = rep.getPedido(codigoPedido);
+	public static Pedido carregarPedido(Context context, int codigoPedido) {
+		RepositorioPedido rep = new RepositorioPedido(context);
+		Pedido pedido = rep.getPedido(codigoPedido);
 		rep.fechar();
 
-		RepositorioCliente repCliente = new RepositorioCliente(getContext());
+		RepositorioCliente repCliente = new RepositorioCliente(context);
 		Cliente cliente = repCliente.buscarCliente(pedido.codigoCliente, true);
 		repCliente.fechar();
 		pedido.setCliente(cliente);
 
 		RepositorioCondicaoDeVenda repCV = new RepositorioCondicaoDeVenda(
-				getContext());
+				context);
 		pedido.setCondicaoDeVenda(
 				repCV.buscarCondicaoDeVenda(pedido.codigoCondicaoDeVenda),
-				getContext(), false);
+				context, false);
 		repCV.fechar();
 
 		pedido.setFormaPagamento(new FormaPagamento(pedido.tipoPagamento));
 
-		RepositorioItemPedido repItem = new RepositorioItemPedido(getContext());
+		RepositorioItemPedido repItem = new RepositorioItemPedido(context);
 		pedido.setListaItens(repItem.getItens(pedido.codigoOffline, cliente,
 				null));
 		repItem.fechar();
+		return pedido;
 	}
 
 	/**
@@ -122,7 +124,7 @@ public class EmailPedido {
 				false);
 
 		Tarefa tarefa = new Tarefa(
-				"https://admin.pedidos.example/utilidades/enviarPedidoEmail",
+				ConfiguracoesServidor.getEnderecoEmailPedido(),
 				conteudo);
 		tarefa.setEventListen(new TarefaEvents() {
 
@@ -218,7 +220,7 @@ public class EmailPedido {
 		this.context = contex;
 		this.codigoPedido = codigoPedido;
 		this.emailPedidoListener = emailPedidoListener;
-		carregarPedido();
+		pedido = carregarPedido(contex, codigoPedido);
 		enviarEmail2();
 	}
 }

@@ -115,7 +115,7 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 		if (listaDeItensAnterior != null) {
 			for (int i = 0 ; i < listaDeItensAnterior.size(); i++) {
 				if (mercadoria.codigo == listaDeItensAnterior.get(i).codigoProduto) {
-					return mercadoria.estoque + listaDeItensAnterior.get(i).quantidade;
+					return mercadoria.estoque + listaDeItensAnterior.get(i).quantidade.doubleValue();
 				}
 			}
 
