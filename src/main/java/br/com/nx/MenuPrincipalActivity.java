@@ -1,0 +1,41 @@
+package br.com.nx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import br.com.nx.auth.AutenticadorService;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main menu: a grid of the app's screens.
+ */
+public class MenuPrincipalActivity extends Activity {
+
+	private final List<OpcaoMenu> opcoes = Arrays.asList(
+			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class)
+	);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.form_menu_principal);
+		setTitle("Nx-Vendas - " + AutenticadorService.getUnidadeAtiva(this).getNOMEFANTASIA());
+
+		GridView grid = (GridView) findViewById(R.id.gridMenu);
+		grid.setAdapter(new MenuAdapter(this, opcoes));
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int posicao, long id) {
+				OpcaoMenu opcao = opcoes.get(posicao);
+				if (opcao.getTipo() == 1) {
+					startActivity(new Intent(MenuPrincipalActivity.this, opcao.getFormulario()));
+				}
+			}
+		});
+	}
+}
