@@ -90,6 +90,10 @@ public class DialogoSelecionarPedidos {
                         dialog.dismiss();
                         selecionarPedidosListen.onSelecaoCancelada();
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        selecionarPedidosListen.onSelecaoCancelada();
+                    }
                 });
         dialogoSelecaoDePedidos.show();
     }

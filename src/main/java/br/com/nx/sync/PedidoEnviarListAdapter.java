@@ -55,7 +55,8 @@ public class PedidoEnviarListAdapter extends BaseAdapter {
             dataPedido.setText(Util.dateToStringDataHora(Util.toDate(c.dataPedido)));
             total.setText("R$" + Util.decimalToString(c.totalPedido));
 
-            // Days allowed after the order date; 0 when the setting is missing or unreadable.
+            // Days allowed after the order date; 0 (no limit) when the setting is missing or
+            // unreadable.
             int quantidadeDeDias = 0;
             try{
                 quantidadeDeDias = configuracoes.getConfiguracao("tempoMaximoEnvio").getInt();
@@ -69,7 +70,7 @@ public class PedidoEnviarListAdapter extends BaseAdapter {
             data_pedido.add(Calendar.DATE,quantidadeDeDias);
 
             Calendar dataHoje = Calendar.getInstance();
-            if(data_pedido.compareTo(dataHoje) < 0){
+            if(quantidadeDeDias > 0 && data_pedido.compareTo(dataHoje) < 0){
                 // Disabling keeps the current check, so an order past the deadline keeps whatever
                 // value it has in the map.
                 pedidoSelecionado.setEnabled(false);

@@ -258,7 +258,6 @@ public class SincronizacaoActivity extends AppCompatActivity {
 
 	public void dadosEnviados(Hashtable<String, String> entrada) {
 		AlertDialog.Builder alerta = new AlertDialog.Builder(this);
-		Log.d("X", entrada.get("descricao"));
 
 		String menssagem;
 
@@ -923,10 +922,9 @@ public class SincronizacaoActivity extends AppCompatActivity {
 					try {
 						pedido.setListaItens(repItens.getItensParaEnvio(pedido.codigoOffline));
 					} catch (Exception e) {
-						// An order whose items fail to load is marked with estado -1. It is
-						// skipped in the send loop, and because only status is tallied later, it
-						// counts as neither sent nor failed.
-						pedido.estado = -1;
+						// An order whose items fail to load is marked with status -1. It is
+						// skipped in the send loop and counted as failed.
+						pedido.status = -1;
 						Log.d("Erro", "Falha ao carregar itens do pedido:" + String.valueOf(pedido.codigoOffline));
 					}
 				}
@@ -939,7 +937,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 				Log.d("X", "Enviado Pedidos");
 
 				for (int i = 0; i < pedidos.size(); i++) {
-					if (pedidos.get(i).estado != -1) {
+					if (pedidos.get(i).status != -1) {
 
 						UsuarioParaLogin usuario = new UsuarioParaLogin();
 
@@ -1001,7 +999,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 							pedidos.get(i).status = 3;
 						}
 					} else {
-						pedidos.get(i).estado = 3;
+						pedidos.get(i).status = 3;
 					}
 					// Progress is 1-based and counts skipped orders too, so the bar reaches
 					// quantideDePedidos after the last one.
@@ -1248,7 +1246,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 					InputStream input = new BufferedInputStream(url.openStream());
 					// The compressed download is kept as a separate file, so a broken transfer
 					// never touches the live database.
-					OutputStream output = new FileOutputStream("/data/data/br.com.nx/databases/novos_dados.gz");
+					OutputStream output = new FileOutputStream(getDatabasePath("novos_dados.gz"));
 
 					byte data[] = new byte[1024];
 					long total = 0;
@@ -1270,7 +1268,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 					publishProgress(-2);
 					try {
 						GZIPInputStream gzipInputStream = new GZIPInputStream(
-								new FileInputStream("/data/data/br.com.nx/databases/novos_dados.gz"));
+								new FileInputStream(getDatabasePath("novos_dados.gz")));
 
 						OutputStream out = new FileOutputStream(getDatabasePath("dadosN"+AutenticadorService.getSufixoDbFile(SincronizacaoActivity.this)).getPath());
 
@@ -1296,7 +1294,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 
 						retorno_t = new Hashtable<String, String>();
 						retorno_t.put("codigo", "0");
-						retorno_t.put("descicao", "Download efetuado com sucesso!");
+						retorno_t.put("descricao", "Download efetuado com sucesso!");
 						// DATA_RECEBIDO is stamped here and again in onPostExecute. Both writes
 						// happen only on a successful unpack.
 						preferenciasUnidade.edit().putString(Preferencias.DATA_RECEBIDO, Util.getDataDeHojeParaBanco()).commit();
