@@ -8,11 +8,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import br.com.nx.R;
+import br.com.nx.Util;
+import br.com.nx.dao.RepositorioMeta;
 import br.com.nx.interal.di.components.MetasComponent;
+import br.com.nx.modelo.Meta;
 import br.com.nx.presentation.view.MetasGeralView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import java.text.NumberFormat;
 
 /**
  * Tab with two groups of views: the general target and the per-client target. Each group has a
@@ -42,6 +47,8 @@ public class ViewMetasGeralFragment extends TabFragment implements MetasGeralVie
     @BindView(R.id.progressoMetaCliente)
     ProgressBar progressoMetaCliente;
 
+    Meta meta;
+
     @Override
     public void onCreate(Bundle savedStanceState) {
         super.onCreate(savedStanceState);
@@ -58,46 +65,61 @@ public class ViewMetasGeralFragment extends TabFragment implements MetasGeralVie
         // Fills the ten @BindView fields from this layout. Until this call they are null.
         ButterKnife.bind(this, fragmentView);
 
+        // Without a goal row the views stay empty.
+        meta = new RepositorioMeta(getContext()).getMeta(true);
+        if (meta != null) {
+            setDataInicial();
+            setDataFinal();
+            setARealziar();
+            setRealizada();
+            setPorcentagem();
+            setMetasClientes();
+            setMetasClientesAlncada();
+            setPorcentagemMetasClientes();
+        }
+
         return fragmentView;
     }
 
     @Override
     public void setDataInicial() {
-
+        dataInicial.setText(Util.dateToString(Util.toDate(meta.dataInicial)));
     }
 
     @Override
     public void setDataFinal() {
-
+        dataFinal.setText(Util.dateToString(Util.toDate(meta.dataFinal)));
     }
 
     @Override
     public void setARealziar() {
-
+        valorMeta.setText(NumberFormat.getCurrencyInstance().format(meta.valorMeta));
     }
 
     @Override
     public void setRealizada() {
-
+        valorMetaAtingida.setText(NumberFormat.getCurrencyInstance().format(meta.valorAtingido));
     }
 
     @Override
     public void setPorcentagem() {
-
+        porcentagemValorArtiginda.setText(NumberFormat.getInstance().format(meta.percentualAtingido) + "%");
+        progressoMeta.setProgress((int) meta.percentualAtingido);
     }
 
     @Override
     public void setMetasClientes() {
-
+        valorMetaCliente.setText(NumberFormat.getInstance().format(meta.metaCliente));
     }
 
     @Override
     public void setMetasClientesAlncada() {
-
+        valorMetaClienteAtingida.setText(NumberFormat.getInstance().format(meta.clientesAtendidos));
     }
 
     @Override
     public void setPorcentagemMetasClientes() {
-
+        porcentagemAntigindaCliente.setText(NumberFormat.getInstance().format(meta.percentualAtingidoCliente) + "%");
+        progressoMetaCliente.setProgress((int) meta.percentualAtingidoCliente);
     }
 }
