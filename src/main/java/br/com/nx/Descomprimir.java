@@ -12,8 +12,8 @@ public class Descomprimir {
     public static void main(String[] args) {
         try {
             GZIPInputStream gzipInputStream =
-                    new GZIPInputStream(new FileInputStream(""));
-            OutputStream out = new FileOutputStream("");
+                    new GZIPInputStream(new FileInputStream(args[0]));
+            OutputStream out = new FileOutputStream(args[1]);
 
             byte[] buf = new byte[1024];
             int len;

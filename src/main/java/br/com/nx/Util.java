@@ -135,7 +135,7 @@ public class Util {
             e.printStackTrace();
         }
 
-        String sen = new BigInteger(1, md.digest(senha.getBytes())).toString(16);
+        String sen = String.format("%032x", new BigInteger(1, md.digest(senha.getBytes())));
 
         return sen;
     }

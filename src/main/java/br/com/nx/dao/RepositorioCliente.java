@@ -8,7 +8,6 @@ import android.util.Log;
 
 import br.com.nx.Util;
 import br.com.nx.modelo.Cliente;
-import br.com.nx.modelo.ClienteLista;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,12 +146,12 @@ public class RepositorioCliente extends RepositorioDados {
 	 */
 	public Cursor getCursor() {
 
-		// Rows are sorted by nome and use the shorter ClienteLista.colunas projection. Returns
+		// Rows are sorted by nome and use the Cliente.colunas projection. Returns
 		// null if the query throws SQLException. The caller closes the cursor.
 		Cursor c = null;
 		try {
 			c = db
-					.query(NOME_TABELA, ClienteLista.colunas, null, null,
+					.query(NOME_TABELA, Cliente.colunas, null, null,
 							null, null, "nome ASC", null);
 		} catch (SQLException e) {
 			Log.e(CATEGORIA, "Erro ao buscar clientes " + e.toString());

@@ -67,10 +67,8 @@ public class SQLiteHelperRegistros extends SQLiteOpenHelper {
 				"alter table novosClientes Add telefoneReferencia2 VARCHAR(255);",
 				"alter table novosClientes Add pontoDeReferencia VARCHAR(255); " };
 
-		// Each step tests exact version numbers. The 1-to-2 columns are added only on an upgrade
-		// from 1 straight to 2, and the atendimento table only when the new version is 3. An
-		// upgrade that lands on any other version skips that step.
-		if (versaoAntiga == 1 && novaVersao == 2) {
+		// Each step runs for every upgrade that starts below its version.
+		if (versaoAntiga < 2) {
 
 			for (String linha : sqlUpdate1to2) {
 
@@ -80,7 +78,7 @@ public class SQLiteHelperRegistros extends SQLiteOpenHelper {
 
 		}
 
-		if (novaVersao == 3) {
+		if (versaoAntiga < 3) {
 
 			db.execSQL("CREATE TABLE atendimento (id integer PRIMARY KEY AUTOINCREMENT NOT NULL,"
 					+ " id_cliente integer, id_pedido integer,"
@@ -90,12 +88,11 @@ public class SQLiteHelperRegistros extends SQLiteOpenHelper {
 
 		}
 
-		// hashPedido is added from any version below 6, but only when the target is exactly 6.
-		if (versaoAntiga < 6 && novaVersao == 6) {
+		if (versaoAntiga < 6) {
 			db.execSQL("alter table pedido Add hashPedido VARCHAR(255);");
 		}
 
-		if (versaoAntiga < 8 && novaVersao == 8) {
+		if (versaoAntiga < 8) {
 			db.execSQL("ALTER TABLE itemPedido ADD quantidadeParaPeco NUMBER(14, 4);");
 		}
 

@@ -246,7 +246,7 @@ public class Mercadoria implements Serializable, Cloneable{
 			// unchanged.
 			Boolean retorno = false;
 			try {
-				if (!Util.imagemProdutoExists(mercadoria[0].codigo, ctx)) {
+				if (Util.imagemProdutoExists(mercadoria[0].codigo, ctx)) {
 					retorno = true;
 				} 
 			} catch (Exception e) {
