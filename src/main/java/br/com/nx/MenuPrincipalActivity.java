@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import br.com.nx.auth.AutenticadorService;
+import br.com.nx.presentation.view.activity.MetasActivity;
+import br.com.nx.sync.SincronizacaoActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +20,8 @@ import java.util.List;
 public class MenuPrincipalActivity extends Activity {
 
 	private final List<OpcaoMenu> opcoes = Arrays.asList(
+			new OpcaoMenu(android.R.drawable.ic_popup_sync, "Sincronizar", SincronizacaoActivity.class),
+			new OpcaoMenu(R.drawable.esatisticas_tab, "Metas", MetasActivity.class),
 			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class)
 	);
 
