@@ -258,6 +258,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 
 	public void dadosEnviados(Hashtable<String, String> entrada) {
 		AlertDialog.Builder alerta = new AlertDialog.Builder(this);
+		Log.d("X", entrada.get("descricao"));
 
 		String menssagem;
 
@@ -1294,7 +1295,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 
 						retorno_t = new Hashtable<String, String>();
 						retorno_t.put("codigo", "0");
-						retorno_t.put("descricao", "Download efetuado com sucesso!");
+						retorno_t.put("descicao", "Download efetuado com sucesso!");
 						// DATA_RECEBIDO is stamped here and again in onPostExecute. Both writes
 						// happen only on a successful unpack.
 						preferenciasUnidade.edit().putString(Preferencias.DATA_RECEBIDO, Util.getDataDeHojeParaBanco()).commit();
