@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import br.com.nx.auth.AutenticadorService;
+import br.com.nx.mercadorias.MercadoriasActivity;
+import br.com.nx.mercadorias.UltimasEntradasActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +20,9 @@ import java.util.List;
 public class MenuPrincipalActivity extends Activity {
 
 	private final List<OpcaoMenu> opcoes = Arrays.asList(
-			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class)
+			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class),
+			new OpcaoMenu(android.R.drawable.ic_menu_view, "Mercadorias", MercadoriasActivity.class),
+			new OpcaoMenu(R.drawable.entradas_tab, "Últimas Entradas", UltimasEntradasActivity.class)
 	);
 
 	@Override
