@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import br.com.nx.auth.AutenticadorService;
+import br.com.nx.mercadorias.MercadoriasActivity;
+import br.com.nx.mercadorias.UltimasEntradasActivity;
 import br.com.nx.presentation.view.activity.MetasActivity;
 import br.com.nx.sync.SincronizacaoActivity;
 
@@ -21,6 +23,8 @@ public class MenuPrincipalActivity extends Activity {
 
 	private final List<OpcaoMenu> opcoes = Arrays.asList(
 			new OpcaoMenu(android.R.drawable.ic_popup_sync, "Sincronizar", SincronizacaoActivity.class),
+			new OpcaoMenu(android.R.drawable.ic_menu_view, "Mercadorias", MercadoriasActivity.class),
+			new OpcaoMenu(R.drawable.entradas_tab, "Últimas Entradas", UltimasEntradasActivity.class),
 			new OpcaoMenu(R.drawable.esatisticas_tab, "Metas", MetasActivity.class),
 			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class)
 	);
