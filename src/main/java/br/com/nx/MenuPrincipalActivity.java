@@ -8,6 +8,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import br.com.nx.auth.AutenticadorService;
+import br.com.nx.clientes.ClientesActivity;
+import br.com.nx.clientes.NovosClientesActivity;
+import br.com.nx.clientes.TitulosActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +21,9 @@ import java.util.List;
 public class MenuPrincipalActivity extends Activity {
 
 	private final List<OpcaoMenu> opcoes = Arrays.asList(
+			new OpcaoMenu(R.drawable.cliente, "Clientes", ClientesActivity.class),
+			new OpcaoMenu(R.drawable.vencido_tab, "Títulos", TitulosActivity.class),
+			new OpcaoMenu(R.drawable.cliente_estrela, "Novos Clientes", NovosClientesActivity.class),
 			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class)
 	);
 
