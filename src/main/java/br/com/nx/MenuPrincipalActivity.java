@@ -11,6 +11,9 @@ import br.com.nx.auth.AutenticadorService;
 import br.com.nx.clientes.ClientesActivity;
 import br.com.nx.clientes.NovosClientesActivity;
 import br.com.nx.clientes.TitulosActivity;
+import br.com.nx.pedidos.FaltasActivity;
+import br.com.nx.pedidos.PedidosActivity;
+import br.com.nx.pedidos.RetornosActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +27,9 @@ public class MenuPrincipalActivity extends Activity {
 			new OpcaoMenu(R.drawable.cliente, "Clientes", ClientesActivity.class),
 			new OpcaoMenu(R.drawable.vencido_tab, "Títulos", TitulosActivity.class),
 			new OpcaoMenu(R.drawable.cliente_estrela, "Novos Clientes", NovosClientesActivity.class),
+			new OpcaoMenu(R.drawable.pedidos_tab, "Pedidos", PedidosActivity.class),
+			new OpcaoMenu(R.drawable.letra_d_ativo, "Retornos", RetornosActivity.class),
+			new OpcaoMenu(R.drawable.letra_f_ativo, "Faltas", FaltasActivity.class),
 			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class)
 	);
 

@@ -63,16 +63,16 @@ public class RepositorioMensagem{
 
 
     /**
-     * Messages come back ordered by the dataPost text, descending. A row whose date does not parse
-     * is still included with dataPost unset. Any other exception is logged and null is returned
-     * instead of a list.
+     * Messages come back ordered by the dataPost text, descending: newest first, because the text
+     * is stored year first. A row whose date does not parse is still included with dataPost unset.
+     * Any other exception is logged and null is returned instead of a list.
      */
     public List<Mensagem> getMensagens() {
         Cursor c = null;
         try {
             c = db.query(true, NOME_TABELA, Mensagem.colunas, null, null, null, null, "dataPost DESC", null);
             // This must match the pattern used by salvarMensagem, or stored dates fail to parse.
-            SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+            SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             List<Mensagem> msgs = new ArrayList<Mensagem>();
             if (c.moveToFirst()) {
@@ -112,9 +112,9 @@ public class RepositorioMensagem{
     public void salvarMensagem(Mensagem msg){
         try {
             ContentValues valores = new ContentValues();
-            // Dates are stored as text in this pattern, so getMensagens can parse them back.
-            // dataRecebido is never written.
-            SimpleDateFormat formatarData = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+            // Dates are stored as text in this pattern, so getMensagens can parse them back and
+            // the text sorts by date. dataRecebido is never written.
+            SimpleDateFormat formatarData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             valores.put("idMsg", msg.idMsg);
             valores.put("msg", msg.msg);

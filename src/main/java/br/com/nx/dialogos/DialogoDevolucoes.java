@@ -6,8 +6,11 @@ import android.widget.ExpandableListView;
 
 import br.com.nx.R;
 import br.com.nx.dao.RepositorioDevolucao;
+import br.com.nx.modelo.Devolucao;
 import br.com.nx.modelo.Falta;
 import br.com.nx.pedidos.DevolucoesListAdapter;
+
+import java.util.List;
 
 /**
  * Shows the returns of one order in an expandable list, titled with the client name.
@@ -27,8 +30,11 @@ public class DialogoDevolucoes extends Dialog{
 		listaDevolucoes = (ExpandableListView)findViewById(R.id.listaDevolucoes);
 		
 		RepositorioDevolucao repDevolucoes = new RepositorioDevolucao(getContext());
-		listaDevolucoes.setAdapter(new DevolucoesListAdapter(getContext(), repDevolucoes.getDevolucoes(codigoPedido, true)));
-		// Opens the first group so its rows show without a tap.
-		listaDevolucoes.expandGroup(0);		
+		List<Devolucao> devolucoes = repDevolucoes.getDevolucoes(codigoPedido, true);
+		listaDevolucoes.setAdapter(new DevolucoesListAdapter(getContext(), devolucoes));
+		// Opens the first group, when there is one, so its rows show without a tap.
+		if (devolucoes.size() > 0) {
+			listaDevolucoes.expandGroup(0);
+		}
 	}
 }

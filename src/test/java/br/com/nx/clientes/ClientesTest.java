@@ -24,6 +24,7 @@ import br.com.nx.dao.RepositorioPedido;
 import br.com.nx.modelo.Cliente;
 import br.com.nx.modelo.ClienteLista;
 import br.com.nx.modelo.CondicaoDeVenda;
+import br.com.nx.modelo.FormaPagamento;
 import br.com.nx.modelo.ItemPedido;
 import br.com.nx.modelo.NovoCliente;
 import br.com.nx.modelo.Pedido;
@@ -51,7 +52,7 @@ public class ClientesTest {
         Sessao.abrir(app);
     }
 
-    /** Saves an order of two units of product 20 on condition 1, as PedidoActivity's Salvar does. */
+    /** Saves an order of two units of product 20 on condition 1 in cash, as PedidoActivity's Salvar does. */
     public static Pedido salvarPedido(Context app, int codigoCliente) {
         Cliente cliente = new RepositorioCliente(app).buscarCliente(codigoCliente, true);
         RepositorioCondicaoDeVenda repCondicao = new RepositorioCondicaoDeVenda(app);
@@ -60,6 +61,7 @@ public class ClientesTest {
         Pedido pedido = new Pedido();
         pedido.setCliente(cliente);
         pedido.setCondicaoDeVenda(condicao, app, false);
+        pedido.setFormaPagamento(new FormaPagamento("DN"));
         ItemPedido item = new ItemPedido();
         item.setCondicaoDeVenda(condicao);
         RepositorioMercadoria repMercadoria = new RepositorioMercadoria(app);
