@@ -8,8 +8,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import br.com.nx.auth.AutenticadorService;
+import br.com.nx.clientes.ClientesActivity;
+import br.com.nx.clientes.NovosClientesActivity;
+import br.com.nx.clientes.TitulosActivity;
 import br.com.nx.mercadorias.MercadoriasActivity;
 import br.com.nx.mercadorias.UltimasEntradasActivity;
+import br.com.nx.pedidos.FaltasActivity;
+import br.com.nx.pedidos.PedidosActivity;
+import br.com.nx.pedidos.RetornosActivity;
 import br.com.nx.presentation.view.activity.MetasActivity;
 import br.com.nx.sync.SincronizacaoActivity;
 
@@ -22,10 +28,16 @@ import java.util.List;
 public class MenuPrincipalActivity extends Activity {
 
 	private final List<OpcaoMenu> opcoes = Arrays.asList(
-			new OpcaoMenu(android.R.drawable.ic_popup_sync, "Sincronizar", SincronizacaoActivity.class),
+			new OpcaoMenu(R.drawable.cliente, "Clientes", ClientesActivity.class),
+			new OpcaoMenu(R.drawable.pedidos_tab, "Pedidos", PedidosActivity.class),
 			new OpcaoMenu(android.R.drawable.ic_menu_view, "Mercadorias", MercadoriasActivity.class),
+			new OpcaoMenu(R.drawable.vencido_tab, "Títulos", TitulosActivity.class),
+			new OpcaoMenu(R.drawable.cliente_estrela, "Novos Clientes", NovosClientesActivity.class),
+			new OpcaoMenu(R.drawable.letra_d_ativo, "Retornos", RetornosActivity.class),
+			new OpcaoMenu(R.drawable.letra_f_ativo, "Faltas", FaltasActivity.class),
 			new OpcaoMenu(R.drawable.entradas_tab, "Últimas Entradas", UltimasEntradasActivity.class),
 			new OpcaoMenu(R.drawable.esatisticas_tab, "Metas", MetasActivity.class),
+			new OpcaoMenu(android.R.drawable.ic_popup_sync, "Sincronizar", SincronizacaoActivity.class),
 			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class)
 	);
 
