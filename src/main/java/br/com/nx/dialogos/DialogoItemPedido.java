@@ -228,18 +228,18 @@ public class DialogoItemPedido extends Dialog {
             m_itemPedido.setAliquotaIcms(repositorio.getAliquota(pedido.getCliente().classificacaoFiscal, pedido.getCliente().estado, m_itemPedido.getMercadoria().grupoIcms, true));
         }
 
-        atualizaInformacoesTela();
-        atualizarInformacoesValores();
-        configuraAcoesControles();
-
         // A new item starts at one sales multiple when multiples are enabled, otherwise at 1.
         if (m_itemPedido.estado == 0) {
             if (configuracoes.getConfiguracao("ativarUsoMultiplo").getBoolean())
-                m_itemPedido.quantidade = new BigDecimal(m_itemPedido.getMercadoria().multiploDeVenda).setScale(4,
-                        RoundingMode.HALF_UP);
+                m_itemPedido.setQuantidade(new BigDecimal(m_itemPedido.getMercadoria().multiploDeVenda).setScale(4,
+                        RoundingMode.HALF_UP));
             else
                 m_itemPedido.setQuantidade(BigDecimal.ONE);
         }
+
+        atualizaInformacoesTela();
+        atualizarInformacoesValores();
+        configuraAcoesControles();
     }
 
     private void configuraAcoesControles() {
@@ -444,10 +444,10 @@ public class DialogoItemPedido extends Dialog {
                         m_pedido.addItem(m_itemPedido);// Adiciona novo item
                     }
 
-                    // This replaces the field. The Bundle passed to the constructor is not written
-                    // to.
-                    bundle = new Bundle();
-                    bundle.putBoolean("SALVO", true);
+                    // Tells the caller through its Bundle; some callers pass null.
+                    if (bundle != null) {
+                        bundle.putBoolean("SALVO", true);
+                    }
 
                     // The dialog closes through cancel() on save as well, so cancel listeners run
                     // on both paths.

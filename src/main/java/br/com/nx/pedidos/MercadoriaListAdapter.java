@@ -73,7 +73,7 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 
 	/**
 	 * Returns the index of the first order item with the same codigo that is not marked remover.
-	 * Returns 0 when pedido is null or nothing matches.
+	 * Returns -1 when pedido is null or nothing matches.
 	 */
 	public int noPedido(Mercadoria item) {
 		if (pedido != null) {
@@ -85,7 +85,7 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 				}
 			}
 		}
-		return 0;
+		return -1;
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 			}
 
 			int posNoPedido = noPedido(mercadoria);
-			if (posNoPedido > 0) {
+			if (posNoPedido >= 0) {
 				holder.imagemItemNoPedido.setVisibility(ImageView.VISIBLE);
 			} else {
 				holder.imagemItemNoPedido.setVisibility(ImageView.GONE);
