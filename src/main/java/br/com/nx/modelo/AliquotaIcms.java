@@ -36,7 +36,8 @@ public class AliquotaIcms implements Serializable {
 	/**
 	 * Returns the retention ICMS minus the normal ICMS, each after its own reduction. Example:
 	 * valor 100 at 12% normal gives 12. An MVA of 40% makes the base 140, and 18% retention on it
-	 * gives 25.2. The result is 25.2 - 12 = 13.2. Any exception is logged and 0 is returned.
+	 * gives 25.2. The result is 25.2 - 12 = 13.2, rounded to 2 decimals. Any exception is logged
+	 * and 0 is returned.
 	 */
 	public Double calcularImposto( Double valor){
 		try {
@@ -70,7 +71,7 @@ public class AliquotaIcms implements Serializable {
 			
 			
 			BigDecimal valorFinal = new BigDecimal(resultado);
-			valorFinal.setScale(2, BigDecimal.ROUND_UP);
+			valorFinal = valorFinal.setScale(2, BigDecimal.ROUND_UP);
 			
 			resultado = valorFinal.doubleValue();
 			

@@ -140,12 +140,14 @@ public class PedidoActivityTest {
         dialogo = clicarProduto(lista, 10);
         salvarItem(dialogo, "121", null);
         assertEquals("Estoque insuficiente!", mensagem());
-        salvarItem(dialogo, "2", "1");
+        // A price out of the limits is refused and the list price kept.
+        salvarItem(dialogo, "10", "1");
         assertEquals("Valor fora do limite permitido!", mensagem());
-        salvarItem(dialogo, "2", null);
         assertFalse(dialogo.isShowing());
-        // The item list and totals are refreshed, and the product's row is ticked (F1, F3).
-        assertEquals("R$105.84", ((TextView) activity.findViewById(R.id.textoTotalPedido)).getText().toString());
+        // The item list and totals are refreshed, and the product's row is ticked (F1, F3); the
+        // tax is rounded to cents per unit: 52.92 + 2.86 = 55.78 (F4).
+        assertEquals("R$529.20", ((TextView) activity.findViewById(R.id.textoTotalPedido)).getText().toString());
+        assertEquals("R$557.80", ((TextView) activity.findViewById(R.id.textoTotalPedidoComImposto)).getText().toString());
         linha = lista.getAdapter().getView(posicao(lista, 10), null, lista);
         assertEquals(View.VISIBLE, linha.findViewById(R.id.itemNoPedido).getVisibility());
 
@@ -153,7 +155,7 @@ public class PedidoActivityTest {
         RepositorioPedido repositorio = new RepositorioPedido(app);
         Pedido pedido = repositorio.getPedido(1);
         assertEquals(1, pedido.status);
-        assertEquals(105.84, pedido.totalPedido, 0.001);
+        assertEquals(529.2, pedido.totalPedido, 0.001);
         assertEquals(1, new RepositorioItemPedido(app).getItens(1, null, null).size());
 
         abrir(app, 0, 2, 0);
