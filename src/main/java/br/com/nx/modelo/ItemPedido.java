@@ -496,9 +496,10 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 	
 	public void setPromocao(Promocao promocao) {
 		// A null argument always reassigns and fires the promotion event, even when no promotion
-		// was set.
+		// was set. codigoPromocao is kept in step.
 		if (promocao == null || !promocao.equals(this.promocao)) {
 			this.promocao = promocao;
+			this.codigoPromocao = (promocao != null) ? promocao.getCodigo() : 0;
 			ativaonChangePromocao();
 		} 
 	}

@@ -259,9 +259,9 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
         m_tipoTela = getIntent().getExtras().getInt("TIPO");
 
         int tipoVenda;
-        // TIPO: 0 new, 1 edit, 3 recreate; 2 is treated as read-only elsewhere. A missing TIPO
-        // reads as 0. Types 0 and 3 need the CLIENTE extra, while type 1 looks the client up when
-        // it is absent.
+        // TIPO: 0 new, 1 edit, 3 recreate; 2 is loaded as 1 and treated as read-only elsewhere. A
+        // missing TIPO reads as 0. Types 0 and 3 need the CLIENTE extra, while types 1 and 2 look
+        // the client up when it is absent.
         if (m_tipoTela == 0) { //novo
             m_Pedido = new Pedido();
             m_Pedido.setCliente(m_Cliente);
@@ -297,7 +297,7 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
             if (restricoes.get("quantidade") > 0) {
                 Util.showDialogoAlerta("Este cliente possui R$" + Util.decimalToString(restricoes.get("total")) + " em titulos atrasados!", PedidoActivity.this);
             }
-        } else if (m_tipoTela == 1) {
+        } else if (m_tipoTela == 1 || m_tipoTela == 2) {
             int codigoPedido = getIntent().getExtras().getInt("PEDIDO");
             RepositorioPedido rep = new RepositorioPedido(this);
             m_Pedido = rep.getPedido(codigoPedido);
@@ -536,11 +536,11 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
 
     /**
      * The first item whose promotion needs a larger order total shows its alert and stops the
-     * check.
+     * check. Removed items are skipped.
      */
     private boolean verificaValorMinimoPromocoes() {
         for (ItemPedido item : m_Pedido.getListaItens()) {
-            if (item.getPromocao() != null && item.getPromocao().getValorMinimoPedido() > 0) {
+            if (!item.remover && item.getPromocao() != null && item.getPromocao().getValorMinimoPedido() > 0) {
                 Promocao promocao = item.getPromocao();
                 if (m_Pedido.getTotalPedido() < promocao.getValorMinimoPedido()) {
                     Util.showDialogoAlerta("Para utilizar a promoção '" + promocao.getNome() + "' no item '" + item.getMercadoria().descricao + "', o valor total do pedido deve ser superior a R$" + Util.decimalToString(promocao.getValorMinimoPedido()), this);
@@ -657,11 +657,6 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
                 // through it.
                 final RepositorioPedido repPedido = new RepositorioPedido(PedidoActivity.this);
 
-                // Both minimum checks run before the empty-order check.
-                if (!verificaValorMinimo() || !verificaValorMinimoPromocoes()) {
-                    return;
-                }
-
                 if (m_Pedido.getTotalDistincMercadorias() == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PedidoActivity.this);
                     builder.setMessage("Não há itens no pedido\nO pedido será cancelado!")
@@ -684,6 +679,10 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
                                     });
                     AlertDialog alert = builder.create();
                     alert.show();
+                    return;
+                }
+
+                if (!verificaValorMinimo() || !verificaValorMinimoPromocoes()) {
                     return;
                 }
 
@@ -994,10 +993,10 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
                     listaNatureza.setSelection(0);
                 }
 
-                // The third argument is false only for the first selection on an edited order
-                // (m_tipoTela 1). Every later selection, and every selection on other screen
+                // The third argument is false only for the first selection on a loaded order
+                // (m_tipoTela 1 or 2). Every later selection, and every selection on other screen
                 // types, passes true.
-                m_Pedido.setCondicaoDeVenda(selecionada, PedidoActivity.this, !primeiraSelecaoCondicao || m_tipoTela != 1);
+                m_Pedido.setCondicaoDeVenda(selecionada, PedidoActivity.this, !primeiraSelecaoCondicao || (m_tipoTela != 1 && m_tipoTela != 2));
                 if (mercadoriaListAdapter != null) {
                     mercadoriaListAdapter.setCondicaoDeVenda(selecionada);
                 }
@@ -1046,6 +1045,7 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
         int[] listaDePromocoesCondicao = m_Pedido.getCondicao().verificaPromocoes(m_Cliente.getListaCodigosPromocoes());
 
         for (ItemPedido item : m_Pedido.getListaItens()) {
+            if (item.remover) continue;
             Mercadoria mercadoria = item.getMercadoria(this);
             int listaDePromocoesFinal[];
 

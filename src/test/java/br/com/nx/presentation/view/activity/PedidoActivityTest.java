@@ -2,12 +2,16 @@ package br.com.nx.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,10 +22,20 @@ import android.widget.TextView;
 import br.com.nx.R;
 import br.com.nx.Sessao;
 import br.com.nx.dao.RepositorioCliente;
+import br.com.nx.dao.RepositorioCondicaoDeVenda;
 import br.com.nx.dao.RepositorioItemPedido;
+import br.com.nx.dao.RepositorioMercadoria;
 import br.com.nx.dao.RepositorioPedido;
+import br.com.nx.dao.RepositorioPromocao;
+import br.com.nx.modelo.Cliente;
+import br.com.nx.modelo.CondicaoDeVenda;
+import br.com.nx.modelo.FormaPagamento;
+import br.com.nx.modelo.ItemPedido;
 import br.com.nx.modelo.Mercadoria;
 import br.com.nx.modelo.Pedido;
+
+import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,6 +132,66 @@ public class PedidoActivityTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
+    /** Stores an order for the client through the app's repositories. Each item is {product,
+     *  quantity, price in cents or 0 for the system price, promotion or 0}. */
+    static int pedidoSalvo(Context app, int cliente, int condicao, int[]... itens) {
+        Cliente c = new RepositorioCliente(app).buscarCliente(cliente, true);
+        CondicaoDeVenda cv = new RepositorioCondicaoDeVenda(app).buscarCondicaoDeVenda(condicao);
+        Pedido pedido = new Pedido();
+        pedido.setCliente(c);
+        pedido.setCondicaoDeVenda(cv, app, false);
+        pedido.setFormaPagamento(new FormaPagamento("DN"));
+        for (int[] i : itens) {
+            ItemPedido item = new ItemPedido();
+            item.setCondicaoDeVenda(cv);
+            item.setMercadoria(new RepositorioMercadoria(app).buscarMercadoria(i[0], c, cv));
+            item.setPedido(pedido);
+            item.setPromocao(i[3] == 0 ? null : new RepositorioPromocao(app).buscarPromocao(i[3], i[0]));
+            item.setQuantidade(new BigDecimal(i[1]));
+            item.setValorVenda(i[2] == 0 ? item.getValorVendaSistema() : i[2] / 100.0);
+            pedido.addItem(item);
+        }
+        new RepositorioPedido(app).salvar(pedido);
+        return pedido.codigoOffline;
+    }
+
+    /** Opens the items tab and returns its list. */
+    static ListView itens(PedidoActivity activity) {
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("itens");
+        return activity.findViewById(R.id.listaDeItensDoPedido);
+    }
+
+    /** The position of the product's item in the items list. */
+    static int item(ListView itens, int codigo) {
+        for (int i = 0; i < itens.getAdapter().getCount(); i++) {
+            if (((ItemPedido) itens.getAdapter().getItem(i)).codigoProduto == codigo) {
+                return i;
+            }
+        }
+        throw new AssertionError("item " + codigo);
+    }
+
+    /** Chooses a context menu entry on a row of the list. */
+    static void menu(PedidoActivity activity, int id, final ListView lista, final int posicao) {
+        activity.onContextItemSelected(new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(lista.getAdapter().getView(posicao, null, lista), posicao, posicao);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the latest alert. */
+    static void responder(int botao) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(botao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String texto(PedidoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void pedidoNovo() {
         PedidoActivity activity = abrir(app, 0, 1, 0);
@@ -160,5 +235,63 @@ public class PedidoActivityTest {
 
         abrir(app, 0, 2, 0);
         assertEquals("Este cliente possui R$640.00 em titulos atrasados!", mensagem());
+    }
+
+    @Test
+    public void editarPedido() {
+        int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 0, 0}, new int[] {20, 4, 0, 2});
+        PedidoActivity activity = abrir(app, 1, 1, codigo);
+        ListView itens = itens(activity);
+        assertEquals(2, itens.getAdapter().getCount());
+        menu(activity, PedidoActivity.MENU_EDITAR_ITEM_DO_PEDIDO, itens, item(itens, 10));
+        salvarItem(ShadowDialog.getLatestDialog(), "1", null);
+        // Without the removed item the order is under its promotion's minimum, which no longer
+        // applies (F9).
+        menu(activity, PedidoActivity.MENU_REMOVER_ITEM_DO_PEDIDO, itens, item(itens, 20));
+        responder(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
+        List<ItemPedido> salvos = new RepositorioItemPedido(app).getItens(codigo, null, null);
+        assertEquals(1, salvos.size());
+        assertEquals(1, salvos.get(0).quantidade.intValue());
+    }
+
+    @Test
+    public void verPedido() {
+        int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 5000, 0});
+        PedidoActivity activity = abrir(app, 2, 1, codigo);
+        assertEquals(1, itens(activity).getAdapter().getCount());
+        assertFalse(activity.findViewById(R.id.spinnerListaCondicoesDeVenda).isEnabled());
+        // The negotiated price is shown, not reset to the list price (L1).
+        assertEquals("R$100.00", texto(activity, R.id.textoTotalPedido));
+    }
+
+    @Test
+    public void recriarPedido() {
+        int codigo = pedidoSalvo(app, 1, 1, new int[] {20, 4, 0, 2});
+        PedidoActivity activity = abrir(app, 3, 1, codigo);
+        ListView itens = itens(activity);
+        View linha = itens.getAdapter().getView(0, null, itens);
+        // The copy comes without its old promotion, though the condition offers it (F7).
+        assertEquals(View.GONE, linha.findViewById(R.id.promocao).getVisibility());
+        assertEquals("Você precisa confirmar todos os itens do pedido!", salvarPedido(activity));
+        itens.performItemClick(linha, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        salvarItem(ShadowDialog.getLatestDialog(), "4", null);
+        assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
+        assertEquals(1, new RepositorioPedido(app).getPedido(codigo + 1).status);
+        assertEquals(1, new RepositorioItemPedido(app).getItens(codigo + 1, null, null).size());
+    }
+
+    @Test
+    public void pedidoSemItens() {
+        int codigo = pedidoSalvo(app, 1, 2, new int[] {10, 2, 0, 0});
+        PedidoActivity activity = abrir(app, 1, 1, codigo);
+        menu(activity, PedidoActivity.MENU_REMOVER_ITEM_DO_PEDIDO, itens(activity), 0);
+        responder(DialogInterface.BUTTON_NEGATIVE);
+        // The condition's minimum does not keep an emptied order from being cancelled (L2).
+        assertEquals("Não há itens no pedido\nO pedido será cancelado!", salvarPedido(activity));
+        responder(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, new RepositorioItemPedido(app).getItens(codigo, null, null).size());
     }
 }
