@@ -30,6 +30,7 @@ import br.com.nx.dao.RepositorioPromocao;
 import br.com.nx.modelo.Cliente;
 import br.com.nx.modelo.CondicaoDeVenda;
 import br.com.nx.modelo.FormaPagamento;
+import br.com.nx.modelo.GrupoDeMercadoria;
 import br.com.nx.modelo.ItemPedido;
 import br.com.nx.modelo.Mercadoria;
 import br.com.nx.modelo.Pedido;
@@ -293,5 +294,43 @@ public class PedidoActivityTest {
         responder(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertEquals(0, new RepositorioItemPedido(app).getItens(codigo, null, null).size());
+    }
+
+    /** Waits for the product list to show the given number of rows and returns its count. */
+    static int linhas(PedidoActivity activity, ListView lista, int esperadas) {
+        for (int i = 0; i < 100 && lista.getAdapter().getCount() != esperadas; i++) {
+            esperar(activity, 0);
+        }
+        return lista.getAdapter().getCount();
+    }
+
+    @Test
+    public void filtrarProdutos() {
+        PedidoActivity activity = abrir(app, 0, 1, 0);
+        ListView lista = produtos(activity);
+        assertEquals(4, lista.getAdapter().getCount());
+        ((TextView) activity.findViewById(R.id.textoCriterio)).setText("lei");
+        assertEquals(1, linhas(activity, lista, 1));
+        activity.findViewById(R.id.botaoLimparCriterio).performClick();
+        assertEquals(4, linhas(activity, lista, 4));
+
+        ((Spinner) activity.findViewById(R.id.spinnerListaFornecedores)).setSelection(2);
+        assertEquals(2, linhas(activity, lista, 2));
+        activity.findViewById(R.id.botaoLimparCriterio).performClick();
+        assertEquals(4, linhas(activity, lista, 4));
+
+        Spinner grupos = activity.findViewById(R.id.spinnerListaGruposDeMercadoria);
+        for (int i = 0; i < 100 && grupos.getCount() < 4; i++) {
+            esperar(activity, 0);
+        }
+        assertEquals(4, grupos.getCount());
+        for (int i = 0; i < grupos.getCount(); i++) {
+            if ("LAT".equals(((GrupoDeMercadoria) grupos.getItemAtPosition(i)).getCodigoGrupoDeMercadoria())) {
+                grupos.setSelection(i);
+            }
+        }
+        assertEquals(2, linhas(activity, lista, 2));
+        activity.findViewById(R.id.botaoLimparCriterio).performClick();
+        assertEquals(4, linhas(activity, lista, 4));
     }
 }
