@@ -171,11 +171,7 @@ public class RepositorioItemPedido extends Repositorio {
             valores.put("codigoPedidoOffline", item.codigoPedidoOffline);
             valores.put("codigoPedidoOnline", item.codigoPedidoOnline);
             valores.put("codigoProduto", item.getMercadoria().codigo);
-            // codigoPromocao is put only when a promotion exists. Without one, an insert leaves
-            // the column to its default and an update keeps the stored value.
-            if (item.getPromocao() != null){
-                valores.put("codigoPromocao", item.getPromocao().getCodigo());
-            }
+            valores.put("codigoPromocao", item.getPromocao() != null ? item.getPromocao().getCodigo() : 0);
             valores.put("precoBase", item.getValorVendaSistema());
             valores.put("precoOriginal", item.getMercadoria().preco);
             valores.put("precoVenda", item.valorVenda);

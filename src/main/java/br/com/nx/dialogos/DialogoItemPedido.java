@@ -189,7 +189,7 @@ public class DialogoItemPedido extends Dialog {
             @Override
             public void onChangePromocao(EventoAlterarItemPedido evt) {
                 // Seta o preço para o padrão do sistema.
-                itemPedidoDialog.setValorVenda(itemPedidoDialog.getValorVendaSistema());
+                m_itemPedido.setValorVenda(m_itemPedido.getValorVendaSistema());
 
                 atualizaInformacoesTela();
                 atualizarInformacoesValores();

@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.content.DialogInterface;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
@@ -25,6 +29,7 @@ import br.com.nx.dao.RepositorioCliente;
 import br.com.nx.dao.RepositorioCondicaoDeVenda;
 import br.com.nx.dao.RepositorioItemPedido;
 import br.com.nx.dao.RepositorioMercadoria;
+import br.com.nx.dao.RepositorioParametroConfiguracao;
 import br.com.nx.dao.RepositorioPedido;
 import br.com.nx.dao.RepositorioPromocao;
 import br.com.nx.modelo.Cliente;
@@ -332,5 +337,71 @@ public class PedidoActivityTest {
         assertEquals(2, linhas(activity, lista, 2));
         activity.findViewById(R.id.botaoLimparCriterio).performClick();
         assertEquals(4, linhas(activity, lista, 4));
+    }
+
+    /** Changes one of the seller's settings. */
+    static void configurar(Context app, String chave, String valor) {
+        SQLiteDatabase db = app.openOrCreateDatabase(new RepositorioParametroConfiguracao(app).getNomeBanco(), 0, null);
+        db.execSQL("update configuracao set valor = ? where chave = ?", new Object[] {valor, chave});
+        db.close();
+    }
+
+    /** Presses "Usar" on the first promotion of the open promotion picker. */
+    static void usarPromocao() {
+        Dialog seletor = ShadowDialog.getLatestDialog();
+        ExpandableListView lista = (ExpandableListView) ((ViewGroup) seletor.findViewById(android.R.id.content)).getChildAt(0);
+        lista.getExpandableListAdapter().getGroupView(0, false, null, lista).findViewById(R.id.botaoUsarPromocao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(seletor.isShowing());
+    }
+
+    @Test
+    public void promocaoNoItem() {
+        PedidoActivity activity = abrir(app, 0, 1, 0);
+        Dialog dialogo = clicarProduto(produtos(activity), 10);
+        Button promocao = dialogo.findViewById(R.id.nomePromocao);
+        assertEquals("Selecionar", promocao.getText().toString());
+        promocao.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        usarPromocao();
+        assertEquals("Semana do leite", promocao.getText().toString());
+        salvarItem(dialogo, "10", null);
+        // A condition without the promotion takes it off the item chosen here (F7).
+        ((Spinner) activity.findViewById(R.id.spinnerListaCondicoesDeVenda)).setSelection(2);
+        esperar(activity, 2);
+        assertEquals("Algun intes não puderam permanecer com as promoções selecionadas!", mensagem());
+
+        // An obligatory promotion: the picker opens by itself and Back does not leave it.
+        configurar(app, "promocaoObrigatoria", "1");
+        activity = abrir(app, 0, 1, 0);
+        clicarProduto(produtos(activity), 10);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        usarPromocao();
+    }
+
+    @Test
+    public void promocaoEmPedidoSalvo() {
+        int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 5000, 0}, new int[] {20, 4, 0, 2});
+        PedidoActivity activity = abrir(app, 1, 1, codigo);
+        ListView itens = itens(activity);
+        int posicao = item(itens, 10);
+        itens.performItemClick(itens.getAdapter().getView(posicao, null, itens), posicao, posicao);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        dialogo.findViewById(R.id.nomePromocao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        usarPromocao();
+        // Cancelled, the promotion leaves the order's item at its negotiated price (F2).
+        dialogo.findViewById(R.id.botaoCancelar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("R$172.00", texto(activity, R.id.textoTotalPedido));
+
+        // A condition without promotion 2 takes it off the saved item, and the save stores that (F6).
+        ((Spinner) activity.findViewById(R.id.spinnerListaCondicoesDeVenda)).setSelection(1);
+        esperar(activity, 2);
+        assertEquals("Algun intes não puderam permanecer com as promoções selecionadas!", mensagem());
+        assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
+        List<ItemPedido> salvos = new RepositorioItemPedido(app).getItens(codigo, null, null);
+        assertEquals(0, salvos.get(item(itens, 20)).codigoPromocao);
     }
 }
