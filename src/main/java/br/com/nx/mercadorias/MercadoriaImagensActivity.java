@@ -1,7 +1,7 @@
 package br.com.nx.mercadorias;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,7 +29,7 @@ public class MercadoriaImagensActivity extends Activity {
 		for (File arquivo : arquivos) {
 			ImageView imagem = new ImageView(this);
 			imagem.setAdjustViewBounds(true);
-			imagem.setImageURI(Uri.fromFile(arquivo));
+			imagem.setImageBitmap(BitmapFactory.decodeFile(arquivo.getPath()));
 			imagens.addView(imagem);
 		}
 		ScrollView rolagem = new ScrollView(this);

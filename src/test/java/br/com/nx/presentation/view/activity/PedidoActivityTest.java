@@ -5,19 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ExpandableListView;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.ContextMenu;
-import android.widget.AdapterView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import br.com.nx.R;
 import br.com.nx.Sessao;
+import br.com.nx.auth.ConfiguracoesServidor;
 import br.com.nx.dao.RepositorioCliente;
 import br.com.nx.dao.RepositorioCondicaoDeVenda;
 import br.com.nx.dao.RepositorioItemPedido;
@@ -32,6 +33,7 @@ import br.com.nx.dao.RepositorioMercadoria;
 import br.com.nx.dao.RepositorioParametroConfiguracao;
 import br.com.nx.dao.RepositorioPedido;
 import br.com.nx.dao.RepositorioPromocao;
+import br.com.nx.mercadorias.MercadoriaImagensActivity;
 import br.com.nx.modelo.Cliente;
 import br.com.nx.modelo.CondicaoDeVenda;
 import br.com.nx.modelo.FormaPagamento;
@@ -40,8 +42,14 @@ import br.com.nx.modelo.ItemPedido;
 import br.com.nx.modelo.Mercadoria;
 import br.com.nx.modelo.Pedido;
 
+import impressora.Impressora;
+
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import servidor.ServidorProcesso;
 
 @RunWith(RobolectricTestRunner.class)
 public class PedidoActivityTest {
@@ -69,14 +79,12 @@ public class PedidoActivityTest {
         Intent intent = new Intent(app, PedidoActivity.class)
                 .putExtra("CLIENTE", new RepositorioCliente(app).buscarCliente(cliente, true))
                 .putExtra("cliente_codigo", cliente).putExtra("TIPO", tipo).putExtra("PEDIDO", pedido);
-        PedidoActivity activity = Robolectric.buildActivity(PedidoActivity.class, intent).setup().get();
-        esperar(activity, 0);
-        return activity;
+        return Robolectric.buildActivity(PedidoActivity.class, intent).setup().get();
     }
 
-    /** Runs the main looper for a while, so background work (RxJava, AsyncTask) can report. */
-    static void esperar(PedidoActivity activity, int vezes) {
-        for (int i = 0; i <= vezes; i++) {
+    /** Runs the main looper until background work (RxJava, AsyncTask, filters) has reported. */
+    static void aguardar(BooleanSupplier pronto) {
+        for (int i = 0; i < 100 && !pronto.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
@@ -84,15 +92,14 @@ public class PedidoActivityTest {
                 throw new RuntimeException(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the products tab and waits for its list. */
     static ListView produtos(PedidoActivity activity) {
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("produtos");
         ListView lista = activity.findViewById(R.id.listaDeMercadorias);
-        for (int i = 0; i < 100 && (lista.getAdapter() == null || lista.getAdapter().getCount() == 0); i++) {
-            esperar(activity, 0);
-        }
+        aguardar(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 0);
         return lista;
     }
 
@@ -106,9 +113,8 @@ public class PedidoActivityTest {
         throw new AssertionError("produto " + codigo);
     }
 
-    /** Taps the product's row and returns the item dialog it opens. */
-    static Dialog clicarProduto(ListView lista, int codigo) {
-        int i = posicao(lista, codigo);
+    /** Taps a row and returns the item dialog it opens. */
+    static Dialog clicar(ListView lista, int i) {
         lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, i);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
@@ -201,7 +207,7 @@ public class PedidoActivityTest {
     @Test
     public void pedidoNovo() {
         PedidoActivity activity = abrir(app, 0, 1, 0);
-        esperar(activity, 20);
+        aguardar(() -> activity.getTitle().toString().startsWith("Pedido: "));
         assertEquals("Pedido: Mercado Central", activity.getTitle().toString());
         assertEquals(3, ((Spinner) activity.findViewById(R.id.spinnerListaCondicoesDeVenda)).getCount());
         assertEquals(3, ((Spinner) activity.findViewById(R.id.spinnerListaFormasPagamento)).getCount());
@@ -212,13 +218,13 @@ public class PedidoActivityTest {
         assertEquals("R$ 52.92", ((TextView) linha.findViewById(R.id.precoMercadoria)).getText().toString());
 
         // A new item starts at one sales multiple, shown in its field (L5).
-        Dialog dialogo = clicarProduto(lista, 21);
+        Dialog dialogo = clicar(lista, posicao(lista, 21));
         assertEquals("2.00", ((EditText) dialogo.findViewById(R.id.textoQuantidade)).getText().toString());
         salvarItem(dialogo, "3", null);
         assertEquals("Multiplo inválido!", mensagem());
         dialogo.findViewById(R.id.botaoCancelar).performClick();
 
-        dialogo = clicarProduto(lista, 10);
+        dialogo = clicar(lista, posicao(lista, 10));
         salvarItem(dialogo, "121", null);
         assertEquals("Estoque insuficiente!", mensagem());
         // A price out of the limits is refused and the list price kept.
@@ -227,19 +233,19 @@ public class PedidoActivityTest {
         assertFalse(dialogo.isShowing());
         // The item list and totals are refreshed, and the product's row is ticked (F1, F3); the
         // tax is rounded to cents per unit: 52.92 + 2.86 = 55.78 (F4).
-        assertEquals("R$529.20", ((TextView) activity.findViewById(R.id.textoTotalPedido)).getText().toString());
-        assertEquals("R$557.80", ((TextView) activity.findViewById(R.id.textoTotalPedidoComImposto)).getText().toString());
+        assertEquals("R$529.20", texto(activity, R.id.textoTotalPedido));
+        assertEquals("R$557.80", texto(activity, R.id.textoTotalPedidoComImposto));
         linha = lista.getAdapter().getView(posicao(lista, 10), null, lista);
         assertEquals(View.VISIBLE, linha.findViewById(R.id.itemNoPedido).getVisibility());
 
         assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
-        RepositorioPedido repositorio = new RepositorioPedido(app);
-        Pedido pedido = repositorio.getPedido(1);
+        Pedido pedido = new RepositorioPedido(app).getPedido(1);
         assertEquals(1, pedido.status);
         assertEquals(529.2, pedido.totalPedido, 0.001);
         assertEquals(1, new RepositorioItemPedido(app).getItens(1, null, null).size());
 
         abrir(app, 0, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Este cliente possui R$640.00 em titulos atrasados!", mensagem());
     }
 
@@ -276,13 +282,10 @@ public class PedidoActivityTest {
         int codigo = pedidoSalvo(app, 1, 1, new int[] {20, 4, 0, 2});
         PedidoActivity activity = abrir(app, 3, 1, codigo);
         ListView itens = itens(activity);
-        View linha = itens.getAdapter().getView(0, null, itens);
         // The copy comes without its old promotion, though the condition offers it (F7).
-        assertEquals(View.GONE, linha.findViewById(R.id.promocao).getVisibility());
+        assertEquals(View.GONE, itens.getAdapter().getView(0, null, itens).findViewById(R.id.promocao).getVisibility());
         assertEquals("Você precisa confirmar todos os itens do pedido!", salvarPedido(activity));
-        itens.performItemClick(linha, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        salvarItem(ShadowDialog.getLatestDialog(), "4", null);
+        salvarItem(clicar(itens, 0), "4", null);
         assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
         assertEquals(1, new RepositorioPedido(app).getPedido(codigo + 1).status);
         assertEquals(1, new RepositorioItemPedido(app).getItens(codigo + 1, null, null).size());
@@ -302,10 +305,8 @@ public class PedidoActivityTest {
     }
 
     /** Waits for the product list to show the given number of rows and returns its count. */
-    static int linhas(PedidoActivity activity, ListView lista, int esperadas) {
-        for (int i = 0; i < 100 && lista.getAdapter().getCount() != esperadas; i++) {
-            esperar(activity, 0);
-        }
+    static int linhas(ListView lista, int esperadas) {
+        aguardar(() -> lista.getAdapter().getCount() == esperadas);
         return lista.getAdapter().getCount();
     }
 
@@ -315,28 +316,26 @@ public class PedidoActivityTest {
         ListView lista = produtos(activity);
         assertEquals(4, lista.getAdapter().getCount());
         ((TextView) activity.findViewById(R.id.textoCriterio)).setText("lei");
-        assertEquals(1, linhas(activity, lista, 1));
+        assertEquals(1, linhas(lista, 1));
         activity.findViewById(R.id.botaoLimparCriterio).performClick();
-        assertEquals(4, linhas(activity, lista, 4));
+        assertEquals(4, linhas(lista, 4));
 
         ((Spinner) activity.findViewById(R.id.spinnerListaFornecedores)).setSelection(2);
-        assertEquals(2, linhas(activity, lista, 2));
+        assertEquals(2, linhas(lista, 2));
         activity.findViewById(R.id.botaoLimparCriterio).performClick();
-        assertEquals(4, linhas(activity, lista, 4));
+        assertEquals(4, linhas(lista, 4));
 
         Spinner grupos = activity.findViewById(R.id.spinnerListaGruposDeMercadoria);
-        for (int i = 0; i < 100 && grupos.getCount() < 4; i++) {
-            esperar(activity, 0);
-        }
+        aguardar(() -> grupos.getCount() == 4);
         assertEquals(4, grupos.getCount());
         for (int i = 0; i < grupos.getCount(); i++) {
             if ("LAT".equals(((GrupoDeMercadoria) grupos.getItemAtPosition(i)).getCodigoGrupoDeMercadoria())) {
                 grupos.setSelection(i);
             }
         }
-        assertEquals(2, linhas(activity, lista, 2));
+        assertEquals(2, linhas(lista, 2));
         activity.findViewById(R.id.botaoLimparCriterio).performClick();
-        assertEquals(4, linhas(activity, lista, 4));
+        assertEquals(4, linhas(lista, 4));
     }
 
     /** Changes one of the seller's settings. */
@@ -358,7 +357,8 @@ public class PedidoActivityTest {
     @Test
     public void promocaoNoItem() {
         PedidoActivity activity = abrir(app, 0, 1, 0);
-        Dialog dialogo = clicarProduto(produtos(activity), 10);
+        ListView lista = produtos(activity);
+        Dialog dialogo = clicar(lista, posicao(lista, 10));
         Button promocao = dialogo.findViewById(R.id.nomePromocao);
         assertEquals("Selecionar", promocao.getText().toString());
         promocao.performClick();
@@ -368,13 +368,13 @@ public class PedidoActivityTest {
         salvarItem(dialogo, "10", null);
         // A condition without the promotion takes it off the item chosen here (F7).
         ((Spinner) activity.findViewById(R.id.spinnerListaCondicoesDeVenda)).setSelection(2);
-        esperar(activity, 2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Algun intes não puderam permanecer com as promoções selecionadas!", mensagem());
 
         // An obligatory promotion: the picker opens by itself and Back does not leave it.
         configurar(app, "promocaoObrigatoria", "1");
-        activity = abrir(app, 0, 1, 0);
-        clicarProduto(produtos(activity), 10);
+        lista = produtos(abrir(app, 0, 1, 0));
+        clicar(lista, posicao(lista, 10));
         ShadowDialog.getLatestDialog().onBackPressed();
         usarPromocao();
     }
@@ -384,10 +384,7 @@ public class PedidoActivityTest {
         int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 5000, 0}, new int[] {20, 4, 0, 2});
         PedidoActivity activity = abrir(app, 1, 1, codigo);
         ListView itens = itens(activity);
-        int posicao = item(itens, 10);
-        itens.performItemClick(itens.getAdapter().getView(posicao, null, itens), posicao, posicao);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialogo = ShadowDialog.getLatestDialog();
+        Dialog dialogo = clicar(itens, item(itens, 10));
         dialogo.findViewById(R.id.nomePromocao).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         usarPromocao();
@@ -398,10 +395,66 @@ public class PedidoActivityTest {
 
         // A condition without promotion 2 takes it off the saved item, and the save stores that (F6).
         ((Spinner) activity.findViewById(R.id.spinnerListaCondicoesDeVenda)).setSelection(1);
-        esperar(activity, 2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Algun intes não puderam permanecer com as promoções selecionadas!", mensagem());
         assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
         List<ItemPedido> salvos = new RepositorioItemPedido(app).getItens(codigo, null, null);
         assertEquals(0, salvos.get(item(itens, 20)).codigoPromocao);
+    }
+
+    @Test
+    public void imprimirPedido() throws Exception {
+        configurar(app, "ativarImpressaoDePedidos", "1");
+        int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 0, 0});
+        PedidoActivity activity = abrir(app, 1, 1, codigo);
+        assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
+        responder(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(mensagem().startsWith("Pedido: " + codigo));
+        responder(DialogInterface.BUTTON_POSITIVE);
+        String impresso = new String(Files.readAllBytes(Impressora.arquivo(app).toPath()), StandardCharsets.UTF_8);
+        assertTrue(impresso.contains("2 x 10 Leite integral 1L cx 12  R$105.84"));
+        assertEquals("Pedido salvo com sucesso!", mensagem());
+    }
+
+    @Test
+    public void enviarPedidoPorEmail() throws Exception {
+        ConfiguracoesServidor.setEnderecoEmailPedido(ServidorProcesso.iniciar() + "/utilidades/enviarPedidoEmail");
+        try {
+            PedidoActivity activity = abrir(app, 1, 1, pedidoSalvo(app, 1, 1, new int[] {10, 2, 0, 0}));
+            salvarPedido(activity);
+            responder(DialogInterface.BUTTON_NEGATIVE);
+            aguardar(() -> mensagem().equals("Email enviado com sucesso."));
+            assertEquals("Email enviado com sucesso.", mensagem());
+            responder(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Pedido salvo com sucesso!", mensagem());
+            assertTrue(new String(Files.readAllBytes(ServidorProcesso.pasta().resolve("outbox.txt")),
+                    StandardCharsets.UTF_8).contains("Para: compras@mercadocentral.example"));
+
+            activity = abrir(app, 1, 3, pedidoSalvo(app, 3, 1, new int[] {10, 1, 0, 0}));
+            salvarPedido(activity);
+            responder(DialogInterface.BUTTON_NEGATIVE);
+            assertEquals("Email do cadastro do cliente inválido.\n", mensagem());
+        } finally {
+            ServidorProcesso.parar();
+        }
+    }
+
+    @Test
+    public void imagensDoProduto() throws Exception {
+        File pasta = new File(app.getExternalFilesDir(null), "imagens/10");
+        pasta.mkdirs();
+        Files.write(new File(pasta, "frente.png").toPath(), new byte[] {1});
+        Files.write(new File(pasta, "leia.txt").toPath(), new byte[] {1});
+        PedidoActivity activity = abrir(app, 0, 1, 0);
+        ListView lista = produtos(activity);
+        Dialog dialogo = clicar(lista, posicao(lista, 10));
+        assertEquals(View.VISIBLE, dialogo.findViewById(R.id.iconeImagem).getVisibility());
+        dialogo.findViewById(R.id.nomeProduto).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MercadoriaImagensActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(10, intent.getIntExtra("id", 0));
+        MercadoriaImagensActivity imagens = Robolectric.buildActivity(MercadoriaImagensActivity.class, intent).setup().get();
+        ViewGroup rolagem = (ViewGroup) ((ViewGroup) imagens.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, ((ViewGroup) rolagem.getChildAt(0)).getChildCount());
     }
 }
