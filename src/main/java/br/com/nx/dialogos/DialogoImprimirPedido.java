@@ -44,7 +44,7 @@ public class DialogoImprimirPedido extends AlertDialog {
 				.append("Pedido: ").append(pedido.codigoOffline).append("  Data: ").append(pedido.dataPedido)
 				.append("\nCliente: ").append(pedido.getCliente().codigo).append(" - ").append(pedido.getCliente().nome)
 				.append("\nCondição: ").append(pedido.getCondicao())
-				.append("\nPagamento: ").append(pedido.getFormaPagamento())
+				.append("\nPagamento: ").append(pedido.tipoPagamento == null ? "" : pedido.getFormaPagamento())
 				.append("\n");
 		for (ItemPedido item : pedido.getListaItens()) {
 			texto.append("\n").append(item.getQuantidade()).append(" x ")
