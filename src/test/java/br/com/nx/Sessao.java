@@ -5,11 +5,22 @@ import android.database.sqlite.SQLiteDatabase;
 
 import br.com.nx.auth.AutenticadorService;
 import br.com.nx.auth.model.UsuarioServidor;
+import br.com.nx.dao.RepositorioCliente;
+import br.com.nx.dao.RepositorioCondicaoDeVenda;
+import br.com.nx.dao.RepositorioMercadoria;
 import br.com.nx.dao.RepositorioParametroConfiguracao;
+import br.com.nx.dao.RepositorioPedido;
+import br.com.nx.dao.RepositorioPromocao;
+import br.com.nx.modelo.Cliente;
+import br.com.nx.modelo.CondicaoDeVenda;
+import br.com.nx.modelo.FormaPagamento;
+import br.com.nx.modelo.ItemPedido;
+import br.com.nx.modelo.Pedido;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,6 +51,29 @@ public final class Sessao {
         }
         db.close();
         return usuario;
+    }
+
+    /** Stores an order for the client through the app's repositories. Each item is {product,
+     *  quantity, price in cents or 0 for the system price, promotion or 0}. */
+    public static Pedido salvarPedido(Context app, int cliente, int condicao, int[]... itens) {
+        Cliente c = new RepositorioCliente(app).buscarCliente(cliente, true);
+        CondicaoDeVenda cv = new RepositorioCondicaoDeVenda(app).buscarCondicaoDeVenda(condicao);
+        Pedido pedido = new Pedido();
+        pedido.setCliente(c);
+        pedido.setCondicaoDeVenda(cv, app, false);
+        pedido.setFormaPagamento(new FormaPagamento("DN"));
+        for (int[] i : itens) {
+            ItemPedido item = new ItemPedido();
+            item.setCondicaoDeVenda(cv);
+            item.setMercadoria(new RepositorioMercadoria(app).buscarMercadoria(i[0], c, cv));
+            item.setPedido(pedido);
+            item.setPromocao(i[3] == 0 ? null : new RepositorioPromocao(app).buscarPromocao(i[3], i[0]));
+            item.setQuantidade(new BigDecimal(i[1]));
+            item.setValorVenda(i[2] == 0 ? item.getValorVendaSistema() : i[2] / 100.0);
+            pedido.addItem(item);
+        }
+        new RepositorioPedido(app).salvar(pedido);
+        return pedido;
     }
 
     private static String ler(String arquivo) throws Exception {

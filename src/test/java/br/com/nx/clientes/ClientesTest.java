@@ -16,16 +16,10 @@ import android.widget.TextView;
 import br.com.nx.R;
 import br.com.nx.Sessao;
 import br.com.nx.Util;
-import br.com.nx.dao.RepositorioCliente;
-import br.com.nx.dao.RepositorioCondicaoDeVenda;
-import br.com.nx.dao.RepositorioMercadoria;
 import br.com.nx.dao.RepositorioNovosClientes;
 import br.com.nx.dao.RepositorioPedido;
 import br.com.nx.modelo.Cliente;
 import br.com.nx.modelo.ClienteLista;
-import br.com.nx.modelo.CondicaoDeVenda;
-import br.com.nx.modelo.FormaPagamento;
-import br.com.nx.modelo.ItemPedido;
 import br.com.nx.modelo.NovoCliente;
 import br.com.nx.modelo.Pedido;
 import br.com.nx.pedidos.FaltasActivity;
@@ -39,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.math.BigDecimal;
-
 @RunWith(RobolectricTestRunner.class)
 public class ClientesTest {
 
@@ -50,29 +42,6 @@ public class ClientesTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Sessao.abrir(app);
-    }
-
-    /** Saves an order of two units of product 20 on condition 1 in cash, as PedidoActivity's Salvar does. */
-    public static Pedido salvarPedido(Context app, int codigoCliente) {
-        Cliente cliente = new RepositorioCliente(app).buscarCliente(codigoCliente, true);
-        RepositorioCondicaoDeVenda repCondicao = new RepositorioCondicaoDeVenda(app);
-        CondicaoDeVenda condicao = repCondicao.buscarCondicaoDeVenda(1);
-        repCondicao.fechar();
-        Pedido pedido = new Pedido();
-        pedido.setCliente(cliente);
-        pedido.setCondicaoDeVenda(condicao, app, false);
-        pedido.setFormaPagamento(new FormaPagamento("DN"));
-        ItemPedido item = new ItemPedido();
-        item.setCondicaoDeVenda(condicao);
-        RepositorioMercadoria repMercadoria = new RepositorioMercadoria(app);
-        item.setMercadoria(repMercadoria.buscarMercadoria(20, cliente, condicao));
-        repMercadoria.fechar();
-        item.setQuantidade(new BigDecimal(2));
-        pedido.addItem(item);
-        RepositorioPedido repPedido = new RepositorioPedido(app);
-        repPedido.salvar(pedido);
-        repPedido.fechar();
-        return pedido;
     }
 
     /** Long-presses a list row and picks the context menu item shown at that position. */
@@ -121,8 +90,8 @@ public class ClientesTest {
 
     @Test
     public void clientDetailsShowOrdersAndTitlesAndOpenThem() {
-        Pedido aberto = salvarPedido(app, 2);
-        Pedido enviado = salvarPedido(app, 2);
+        Pedido aberto = Sessao.salvarPedido(app, 2, 1, new int[] {20, 2, 0, 0});
+        Pedido enviado = Sessao.salvarPedido(app, 2, 1, new int[] {20, 2, 0, 0});
         enviado.status = 2;
         enviado.codigoOnline = 900;
         RepositorioPedido repPedido = new RepositorioPedido(app);

@@ -2,7 +2,6 @@ package br.com.nx.pedidos;
 
 import static br.com.nx.clientes.ClientesTest.menuDeContexto;
 import static br.com.nx.clientes.ClientesTest.proxima;
-import static br.com.nx.clientes.ClientesTest.salvarPedido;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,8 +48,8 @@ public class PedidosTest {
 
     @Test
     public void ordersListOpensByStatusAndPrints() {
-        Pedido aberto = salvarPedido(app, 1);
-        Pedido enviado = salvarPedido(app, 4);
+        Pedido aberto = Sessao.salvarPedido(app, 1, 1, new int[] {20, 2, 0, 0});
+        Pedido enviado = Sessao.salvarPedido(app, 4, 1, new int[] {20, 2, 0, 0});
         enviado.status = 2;
         RepositorioPedido repPedido = new RepositorioPedido(app);
         repPedido.setPedidoEnviado(enviado);

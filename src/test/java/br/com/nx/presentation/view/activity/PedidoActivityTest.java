@@ -27,16 +27,10 @@ import br.com.nx.R;
 import br.com.nx.Sessao;
 import br.com.nx.auth.ConfiguracoesServidor;
 import br.com.nx.dao.RepositorioCliente;
-import br.com.nx.dao.RepositorioCondicaoDeVenda;
 import br.com.nx.dao.RepositorioItemPedido;
-import br.com.nx.dao.RepositorioMercadoria;
 import br.com.nx.dao.RepositorioParametroConfiguracao;
 import br.com.nx.dao.RepositorioPedido;
-import br.com.nx.dao.RepositorioPromocao;
 import br.com.nx.mercadorias.MercadoriaImagensActivity;
-import br.com.nx.modelo.Cliente;
-import br.com.nx.modelo.CondicaoDeVenda;
-import br.com.nx.modelo.FormaPagamento;
 import br.com.nx.modelo.GrupoDeMercadoria;
 import br.com.nx.modelo.ItemPedido;
 import br.com.nx.modelo.Mercadoria;
@@ -45,7 +39,6 @@ import br.com.nx.modelo.Pedido;
 import impressora.Impressora;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -144,29 +137,6 @@ public class PedidoActivityTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** Stores an order for the client through the app's repositories. Each item is {product,
-     *  quantity, price in cents or 0 for the system price, promotion or 0}. */
-    static int pedidoSalvo(Context app, int cliente, int condicao, int[]... itens) {
-        Cliente c = new RepositorioCliente(app).buscarCliente(cliente, true);
-        CondicaoDeVenda cv = new RepositorioCondicaoDeVenda(app).buscarCondicaoDeVenda(condicao);
-        Pedido pedido = new Pedido();
-        pedido.setCliente(c);
-        pedido.setCondicaoDeVenda(cv, app, false);
-        pedido.setFormaPagamento(new FormaPagamento("DN"));
-        for (int[] i : itens) {
-            ItemPedido item = new ItemPedido();
-            item.setCondicaoDeVenda(cv);
-            item.setMercadoria(new RepositorioMercadoria(app).buscarMercadoria(i[0], c, cv));
-            item.setPedido(pedido);
-            item.setPromocao(i[3] == 0 ? null : new RepositorioPromocao(app).buscarPromocao(i[3], i[0]));
-            item.setQuantidade(new BigDecimal(i[1]));
-            item.setValorVenda(i[2] == 0 ? item.getValorVendaSistema() : i[2] / 100.0);
-            pedido.addItem(item);
-        }
-        new RepositorioPedido(app).salvar(pedido);
-        return pedido.codigoOffline;
-    }
-
     /** Opens the items tab and returns its list. */
     static ListView itens(PedidoActivity activity) {
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("itens");
@@ -251,7 +221,7 @@ public class PedidoActivityTest {
 
     @Test
     public void editarPedido() {
-        int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 0, 0}, new int[] {20, 4, 0, 2});
+        int codigo = Sessao.salvarPedido(app, 1, 1, new int[] {10, 2, 0, 0}, new int[] {20, 4, 0, 2}).codigoOffline;
         PedidoActivity activity = abrir(app, 1, 1, codigo);
         ListView itens = itens(activity);
         assertEquals(2, itens.getAdapter().getCount());
@@ -269,7 +239,7 @@ public class PedidoActivityTest {
 
     @Test
     public void verPedido() {
-        int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 5000, 0});
+        int codigo = Sessao.salvarPedido(app, 1, 1, new int[] {10, 2, 5000, 0}).codigoOffline;
         PedidoActivity activity = abrir(app, 2, 1, codigo);
         assertEquals(1, itens(activity).getAdapter().getCount());
         assertFalse(activity.findViewById(R.id.spinnerListaCondicoesDeVenda).isEnabled());
@@ -279,7 +249,7 @@ public class PedidoActivityTest {
 
     @Test
     public void recriarPedido() {
-        int codigo = pedidoSalvo(app, 1, 1, new int[] {20, 4, 0, 2});
+        int codigo = Sessao.salvarPedido(app, 1, 1, new int[] {20, 4, 0, 2}).codigoOffline;
         PedidoActivity activity = abrir(app, 3, 1, codigo);
         ListView itens = itens(activity);
         // The copy comes without its old promotion, though the condition offers it (F7).
@@ -293,7 +263,7 @@ public class PedidoActivityTest {
 
     @Test
     public void pedidoSemItens() {
-        int codigo = pedidoSalvo(app, 1, 2, new int[] {10, 2, 0, 0});
+        int codigo = Sessao.salvarPedido(app, 1, 2, new int[] {10, 2, 0, 0}).codigoOffline;
         PedidoActivity activity = abrir(app, 1, 1, codigo);
         menu(activity, PedidoActivity.MENU_REMOVER_ITEM_DO_PEDIDO, itens(activity), 0);
         responder(DialogInterface.BUTTON_NEGATIVE);
@@ -381,7 +351,7 @@ public class PedidoActivityTest {
 
     @Test
     public void promocaoEmPedidoSalvo() {
-        int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 5000, 0}, new int[] {20, 4, 0, 2});
+        int codigo = Sessao.salvarPedido(app, 1, 1, new int[] {10, 2, 5000, 0}, new int[] {20, 4, 0, 2}).codigoOffline;
         PedidoActivity activity = abrir(app, 1, 1, codigo);
         ListView itens = itens(activity);
         Dialog dialogo = clicar(itens, item(itens, 10));
@@ -405,7 +375,7 @@ public class PedidoActivityTest {
     @Test
     public void imprimirPedido() throws Exception {
         configurar(app, "ativarImpressaoDePedidos", "1");
-        int codigo = pedidoSalvo(app, 1, 1, new int[] {10, 2, 0, 0});
+        int codigo = Sessao.salvarPedido(app, 1, 1, new int[] {10, 2, 0, 0}).codigoOffline;
         PedidoActivity activity = abrir(app, 1, 1, codigo);
         assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
         responder(DialogInterface.BUTTON_NEUTRAL);
@@ -420,7 +390,7 @@ public class PedidoActivityTest {
     public void enviarPedidoPorEmail() throws Exception {
         ConfiguracoesServidor.setEnderecoEmailPedido(ServidorProcesso.iniciar() + "/utilidades/enviarPedidoEmail");
         try {
-            PedidoActivity activity = abrir(app, 1, 1, pedidoSalvo(app, 1, 1, new int[] {10, 2, 0, 0}));
+            PedidoActivity activity = abrir(app, 1, 1, Sessao.salvarPedido(app, 1, 1, new int[] {10, 2, 0, 0}).codigoOffline);
             salvarPedido(activity);
             responder(DialogInterface.BUTTON_NEGATIVE);
             aguardar(() -> mensagem().equals("Email enviado com sucesso."));
@@ -430,7 +400,7 @@ public class PedidoActivityTest {
             assertTrue(new String(Files.readAllBytes(ServidorProcesso.pasta().resolve("outbox.txt")),
                     StandardCharsets.UTF_8).contains("Para: compras@mercadocentral.example"));
 
-            activity = abrir(app, 1, 3, pedidoSalvo(app, 3, 1, new int[] {10, 1, 0, 0}));
+            activity = abrir(app, 1, 3, Sessao.salvarPedido(app, 3, 1, new int[] {10, 1, 0, 0}).codigoOffline);
             salvarPedido(activity);
             responder(DialogInterface.BUTTON_NEGATIVE);
             assertEquals("Email do cadastro do cliente inválido.\n", mensagem());
