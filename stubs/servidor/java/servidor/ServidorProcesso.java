@@ -8,6 +8,9 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public final class ServidorProcesso {
 	private static Process processo;
@@ -20,13 +23,16 @@ public final class ServidorProcesso {
 	private ServidorProcesso() {
 	}
 
-	/** Stops any server it started, starts a fresh one (free port, new temp data folder) and returns its base URL. */
-	public static synchronized String iniciar() throws IOException {
+	/** Stops any server it started, starts a fresh one (free port, new temp data folder, the seed folder when one is
+	 *  given) and returns its base URL. */
+	public static synchronized String iniciar(String... semente) throws IOException {
 		parar();
 		pasta = Files.createTempDirectory("servidor");
-		processo = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-				System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-				"servidor.ServidorEmpresa", "0", pasta.toString())
+		List<String> comando = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+				"servidor.ServidorEmpresa", "0", pasta.toString()));
+		comando.addAll(Arrays.asList(semente));
+		processo = new ProcessBuilder(comando)
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		// The server prints its base URL once it accepts connections.
 		String url = new BufferedReader(new InputStreamReader(processo.getInputStream())).readLine();

@@ -41,6 +41,10 @@ public class MenuPrincipalActivity extends Activity {
 			new OpcaoMenu(android.R.drawable.ic_dialog_email, "Mensagens", MensagensActivity.class)
 	);
 
+	/** The screens that open before the unit's first receive; every other one reads its data. */
+	private final List<Class<?>> semDados = Arrays.<Class<?>>asList(
+			SincronizacaoActivity.class, NovosClientesActivity.class, MensagensActivity.class);
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,7 +56,12 @@ public class MenuPrincipalActivity extends Activity {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int posicao, long id) {
 				OpcaoMenu opcao = opcoes.get(posicao);
-				if (opcao.getTipo() == 1) {
+				boolean recebido = AutenticadorService.getUsuarioAutenticado(MenuPrincipalActivity.this)
+						.getPreferenciasUnidade(MenuPrincipalActivity.this, AutenticadorService.getUnidadeAtiva(MenuPrincipalActivity.this))
+						.getBoolean(Preferencias.DOWLOAD_DB_OK, false);
+				if (opcao.getTipo() == 1 && !recebido && !semDados.contains(opcao.getFormulario())) {
+					Util.showDialogoAlerta("Você deve primeiro receber novos dados!", MenuPrincipalActivity.this);
+				} else if (opcao.getTipo() == 1) {
 					startActivity(new Intent(MenuPrincipalActivity.this, opcao.getFormulario()));
 				}
 			}

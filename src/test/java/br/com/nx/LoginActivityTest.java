@@ -66,6 +66,7 @@ public class LoginActivityTest {
 
         Intent intent = shadowOf(login).getNextStartedActivity();
         MenuPrincipalActivity menu = Robolectric.buildActivity(MenuPrincipalActivity.class, intent).setup().get();
+        assertEquals("Nx-Vendas - Distribuidora Nx Campinas", menu.getActionBar().getTitle().toString());
         GridView grid = (GridView) menu.findViewById(R.id.gridMenu);
         assertTrue(grid.getAdapter().getCount() > 0);
         TextView primeira = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.GridItemText);

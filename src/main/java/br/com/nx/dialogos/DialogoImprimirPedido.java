@@ -41,7 +41,7 @@ public class DialogoImprimirPedido extends AlertDialog {
 
 	private static String getTexto(Pedido pedido) {
 		StringBuilder texto = new StringBuilder()
-				.append("Pedido: ").append(pedido.codigoOffline).append("  Data: ").append(pedido.dataPedido)
+				.append("Pedido: ").append(pedido.codigoOffline).append("  Data: ").append(Util.dateToStringDataHora(Util.toDate(pedido.dataPedido)))
 				.append("\nCliente: ").append(pedido.getCliente().codigo).append(" - ").append(pedido.getCliente().nome)
 				.append("\nCondição: ").append(pedido.getCondicao())
 				.append("\nPagamento: ").append(pedido.tipoPagamento == null ? "" : pedido.getFormaPagamento())

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import br.com.nx.Configuracoes;
 import br.com.nx.R;
 import br.com.nx.Util;
 import br.com.nx.clientes.ClienteDetalhesActivity;
@@ -40,7 +41,11 @@ public class PedidosActivity extends Activity {
 		});
 		listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-				menu.add(0, MENU_IMPRIMIR, 0, "Imprimir");
+				Configuracoes configuracoes = new Configuracoes(PedidosActivity.this);
+				configuracoes.carregarConfiguracoes();
+				if (configuracoes.getConfiguracao("ativarImpressaoDePedidos").getBoolean()) {
+					menu.add(0, MENU_IMPRIMIR, 0, "Imprimir");
+				}
 			}
 		});
 	}

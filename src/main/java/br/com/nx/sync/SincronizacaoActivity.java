@@ -227,8 +227,6 @@ public class SincronizacaoActivity extends AppCompatActivity {
 		ButterKnife.bind(this);
 
 		setSupportActionBar(toolbar);
-
-		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle("Sincronizar");
 

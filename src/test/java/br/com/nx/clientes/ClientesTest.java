@@ -46,8 +46,10 @@ public class ClientesTest {
 
     /** Long-presses a list row and picks the context menu item shown at that position. */
     public static void menuDeContexto(ListView lista, int linha, int item) {
+        // Scrolled to the row first, as a user would on a small screen.
+        lista.setSelection(linha);
         shadowOf(Looper.getMainLooper()).idle();
-        lista.showContextMenuForChild(lista.getChildAt(linha));
+        lista.showContextMenuForChild(lista.getChildAt(linha - lista.getFirstVisiblePosition()));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
     }

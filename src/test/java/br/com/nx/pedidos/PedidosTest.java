@@ -3,7 +3,9 @@ package br.com.nx.pedidos;
 import static br.com.nx.clientes.ClientesTest.menuDeContexto;
 import static br.com.nx.clientes.ClientesTest.proxima;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,6 +25,7 @@ import br.com.nx.dialogos.DialogoFalta;
 import br.com.nx.dialogos.DialogoImprimirPedido;
 import br.com.nx.modelo.Pedido;
 import br.com.nx.presentation.view.activity.PedidoActivity;
+import br.com.nx.presentation.view.activity.PedidoActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class PedidosTest {
@@ -72,9 +76,14 @@ public class PedidosTest {
         assertEquals(2, intent.getIntExtra("TIPO", -1));
         assertEquals(enviado.codigoOffline, intent.getIntExtra("PEDIDO", 0));
 
+        // Printing is off for joao: a long press offers nothing.
+        lista.showContextMenuForChild(lista.getChildAt(linhaAberto));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        PedidoActivityTest.configurar(app, "ativarImpressaoDePedidos", "1");
         menuDeContexto(lista, linhaAberto, 0);
         DialogoImprimirPedido imprimir = (DialogoImprimirPedido) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(imprimir.isShowing());
+        assertTrue(shadowOf(imprimir).getMessage().toString().contains("Data: " + Util.dateToString(new Date())));
     }
 
     private static String data(int dias) {
@@ -120,6 +129,9 @@ public class PedidosTest {
         lista.performItemClick(null, 0, 0);
         DialogoFalta falta = (DialogoFalta) ShadowDialog.getLatestDialog();
         assertEquals(1, ((ListView) falta.findViewById(R.id.listaItensFaltas)).getAdapter().getCount());
+        TextView cliente = (TextView) falta.getWindow().getDecorView().findViewById(android.R.id.title);
+        assertTrue(cliente.isShown());
+        assertEquals("Mercado Central Ltda", cliente.getText().toString());
 
         menuDeContexto(lista, 0, 0);
         Intent intent = proxima(activity);

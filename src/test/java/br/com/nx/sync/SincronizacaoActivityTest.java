@@ -15,8 +15,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import br.com.nx.MenuPrincipalActivity;
 import br.com.nx.Preferencias;
 import br.com.nx.R;
 import br.com.nx.Sessao;
@@ -24,6 +26,7 @@ import br.com.nx.Util;
 import br.com.nx.auth.AutenticadorService;
 import br.com.nx.auth.AutenticadorServiceTest;
 import br.com.nx.auth.ConfiguracoesServidor;
+import br.com.nx.clientes.ClientesActivity;
 import br.com.nx.dao.RepositorioCliente;
 import br.com.nx.dao.RepositorioCondicaoDeVenda;
 import br.com.nx.dao.RepositorioMercadoria;
@@ -35,8 +38,14 @@ import br.com.nx.modelo.CondicaoDeVenda;
 import br.com.nx.modelo.ItemPedido;
 import br.com.nx.modelo.NovoCliente;
 import br.com.nx.modelo.Pedido;
+import br.com.nx.presentation.view.activity.PedidoActivity;
+import br.com.nx.presentation.view.activity.PedidoActivityTest;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Date;
 
 import org.junit.AfterClass;
@@ -181,6 +190,7 @@ public class SincronizacaoActivityTest {
         String dados = "dados" + AutenticadorService.getSufixoDbFile(app);
         app.deleteDatabase(dados);
         abrirTela();
+        assertEquals("Sincronizar", tela.toolbar.getTitle().toString());
         assertEquals("Novas informações recebidas com sucesso!", clicar(tela.botaoReceberDados));
         assertTrue(tela.ultimoRecebimento.getText().toString().startsWith(Util.dateToString(new Date())));
         assertTrue(app.getDatabasePath("novos_dados.gz").isFile());
@@ -188,6 +198,40 @@ public class SincronizacaoActivityTest {
                 SQLiteDatabase.OPEN_READONLY);
         assertEquals(5, db.compileStatement("select count(*) from mercadoria").simpleQueryForLong());
         db.close();
+    }
+
+    @Test
+    public void menuAbreOsDadosDaUnidadeSoDepoisDeReceber() {
+        MenuPrincipalActivity menu = Robolectric.setupActivity(MenuPrincipalActivity.class);
+        GridView grid = menu.findViewById(R.id.gridMenu);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("Você deve primeiro receber novos dados!", mensagem());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        abrirTela();
+        assertEquals("Novas informações recebidas com sucesso!", clicar(tela.botaoReceberDados));
+        grid.performItemClick(null, 0, 0);
+        assertEquals(ClientesActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void telaDoPedidoLeOsDadosRecebidos() throws Exception {
+        PedidoActivity pedido = PedidoActivityTest.abrir(app, 0, 1, 0);
+        PedidoActivityTest.aguardar(() -> pedido.getTitle().toString().equals("Pedido: Mercado Central"));
+        Path semente = Files.createTempDirectory("semente");
+        Files.copy(Paths.get("stubs/servidor/usuarios.json"), semente.resolve("usuarios.json"));
+        Files.write(semente.resolve("dados.sql"), new String(Files.readAllBytes(Paths.get("stubs/servidor/dados.sql")),
+                StandardCharsets.UTF_8).replace("'Mercado Central',", "'Mercado Novo',").getBytes(StandardCharsets.UTF_8));
+        try {
+            ConfiguracoesServidor.setEnderecoNxAdmin(ServidorProcesso.iniciar(semente.toString()) + "/app/servidorV2");
+            entrar("joao@empresa", "segredo");
+            abrirTela();
+            assertEquals("Novas informações recebidas com sucesso!", clicar(tela.botaoReceberDados));
+            PedidoActivity depois = PedidoActivityTest.abrir(app, 0, 1, 0);
+            PedidoActivityTest.aguardar(() -> depois.getTitle().toString().startsWith("Pedido: "));
+            assertEquals("Pedido: Mercado Novo", depois.getTitle().toString());
+        } finally {
+            servidor = ServidorProcesso.iniciar();
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import br.com.nx.R;
 import br.com.nx.Sessao;
+import br.com.nx.auth.AutenticadorService;
 import br.com.nx.auth.ConfiguracoesServidor;
 import br.com.nx.dao.RepositorioCliente;
 import br.com.nx.dao.RepositorioItemPedido;
@@ -68,7 +69,7 @@ public class PedidoActivityTest {
     }
 
     /** Starts the order screen as the client screen will: client, its code, TIPO and PEDIDO. */
-    static PedidoActivity abrir(Context app, int tipo, long cliente, int pedido) {
+    public static PedidoActivity abrir(Context app, int tipo, long cliente, int pedido) {
         Intent intent = new Intent(app, PedidoActivity.class)
                 .putExtra("CLIENTE", new RepositorioCliente(app).buscarCliente(cliente, true))
                 .putExtra("cliente_codigo", cliente).putExtra("TIPO", tipo).putExtra("PEDIDO", pedido);
@@ -76,7 +77,7 @@ public class PedidoActivityTest {
     }
 
     /** Runs the main looper until background work (RxJava, AsyncTask, filters) has reported. */
-    static void aguardar(BooleanSupplier pronto) {
+    public static void aguardar(BooleanSupplier pronto) {
         for (int i = 0; i < 100 && !pronto.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -308,8 +309,24 @@ public class PedidoActivityTest {
         assertEquals(4, linhas(lista, 4));
     }
 
+    @Test
+    public void pedidoNaSegundaUnidadeLeOArquivoDela() throws Exception {
+        PedidoActivity activity = abrir(app, 0, 1, 0);
+        aguardar(() -> activity.getTitle().toString().equals("Pedido: Mercado Central"));
+        File unidade1 = app.getDatabasePath("dados" + AutenticadorService.getSufixoDbFile(app));
+        AutenticadorService.setUnidadeAtiva(app, AutenticadorService.getUsuarioAutenticado(app).getUnidades().get(1));
+        File unidade2 = app.getDatabasePath("dados" + AutenticadorService.getSufixoDbFile(app));
+        Files.copy(unidade1.toPath(), unidade2.toPath());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(unidade2.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("update cliente set nomeFantasia = ? where codigo = 1", new Object[] {"Mercado Campinas"});
+        db.close();
+        PedidoActivity segunda = abrir(app, 0, 1, 0);
+        aguardar(() -> segunda.getTitle().toString().startsWith("Pedido: "));
+        assertEquals("Pedido: Mercado Campinas", segunda.getTitle().toString());
+    }
+
     /** Changes one of the seller's settings. */
-    static void configurar(Context app, String chave, String valor) {
+    public static void configurar(Context app, String chave, String valor) {
         SQLiteDatabase db = app.openOrCreateDatabase(new RepositorioParametroConfiguracao(app).getNomeBanco(), 0, null);
         db.execSQL("update configuracao set valor = ? where chave = ?", new Object[] {valor, chave});
         db.close();
