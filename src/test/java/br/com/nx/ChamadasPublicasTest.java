@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
 
 import br.com.nx.dao.RepositorioCliente;
+import br.com.nx.dao.RepositorioCondicaoDeVenda;
+import br.com.nx.dao.RepositorioMercadoria;
+import br.com.nx.dao.RepositorioPromocaoItem;
 import br.com.nx.modelo.Cliente;
+import br.com.nx.modelo.ItemPedido;
 import br.com.nx.modelo.Mercadoria;
+import br.com.nx.modelo.MercadoriaLista;
+import br.com.nx.modelo.Promocao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
-/** Public calls nothing calls yet: faults F11, F14 and F17. */
+/** Public calls nothing calls yet: faults F11, F14 and F17, and those found in them since. */
 @RunWith(RobolectricTestRunner.class)
 public class ChamadasPublicasTest {
 
@@ -55,6 +64,34 @@ public class ChamadasPublicasTest {
 
         assertTrue(com.temImagem);
         assertFalse(sem.temImagem);
+    }
+
+    @Test
+    public void promocoesPorCodigoEItensDePromocao() throws Exception {
+        Sessao.abrir(app);
+        Cursor itens = new RepositorioPromocaoItem(app).getCursor();
+        assertEquals(2, itens.getCount());
+        itens.close();
+
+        Promocao promocao = new Promocao();
+        promocao.setCodigo(1);
+        Promocao mesma = new Promocao();
+        mesma.setCodigo(1);
+        assertEquals(1, new HashSet<>(Arrays.asList(promocao, mesma)).size());
+
+        MercadoriaLista semPromocoes = new MercadoriaLista();
+        assertFalse(semPromocoes.isPromocao(1));
+        semPromocoes.promocoes = "";
+        assertEquals(0, semPromocoes.getListaCodigosPromocoes().length);
+    }
+
+    @Test
+    public void itemDoPedidoSemAliquotaEUriDoItem() throws Exception {
+        Sessao.abrir(app);
+        ItemPedido item = new ItemPedido(new RepositorioMercadoria(app).buscarMercadoria(10),
+                new RepositorioCondicaoDeVenda(app).getListaCondicoesDeVenda(null).get(0), false);
+        assertEquals(item.getValorVendaUnitario(), item.getValorVendaUnitarioComImposto(), 0);
+        assertEquals("content://br.com.nx.provider.ItemPedido/itensPedido/5", ItemPedido.ItensPedido.getUriId(5).toString());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package br.com.nx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,5 +50,10 @@ public class MensagensActivityTest {
         assertEquals("02/04/2024 09:30", ((TextView) linha.findViewById(R.id.dataMensagem)).getText().toString());
         assertEquals("Mensagem 2", ((TextView) linha.findViewById(R.id.tituloMensagem)).getText().toString());
         assertEquals("Promoção do leite", ((TextView) linha.findViewById(R.id.textoMensagem)).getText().toString());
+        // The repository's cursor reads the same order.
+        Cursor cursor = new RepositorioMensagem(app).getCursor();
+        assertTrue(cursor.moveToFirst());
+        assertEquals(2, cursor.getInt(cursor.getColumnIndex("idMsg")));
+        cursor.close();
     }
 }

@@ -6,9 +6,9 @@ public class ConfiguracoesServidor {
 
 	public static String enderecoNxService = "";
 	
-	public static String enderecoNxAdmin = "http://admin.servidor.example/app/servidorV2";
+	public static String enderecoNxAdmin = "https://admin.servidor.example/app/servidorV2";
 	
-	public static String enderecoEnviarCliente = "http://admin.servidor.example/app/enviarCliente";
+	public static String enderecoEnviarCliente = "https://admin.servidor.example/app/enviarCliente";
 	
 	public static String enderecoEmailPedido = "https://admin.pedidos.example/utilidades/enviarPedidoEmail";
 	

@@ -87,7 +87,7 @@ public class HistoricoPedidoListAdapter extends BaseAdapter {
                 v.setBackgroundResource(R.color.bg_itens_cancelados);
             }
         } catch (Exception e) {
-            v = null;
+            throw new RuntimeException(e);
         }
         return v;
     }

@@ -79,7 +79,7 @@ public class TituloListAdapter extends BaseAdapter {
 
 
         } catch (Exception e) {
-            v = null;
+            throw new RuntimeException(e);
         }
         return v;
     }

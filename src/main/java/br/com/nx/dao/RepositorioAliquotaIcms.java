@@ -50,11 +50,12 @@ public class RepositorioAliquotaIcms extends RepositorioDados {
 	 */
 	public AliquotaIcms getAliquota(String classificaoFiscalCliente,String uf_destino,String grupoIcms,
 			boolean fecharAoConcluir) {
+		Cursor cursor = null;
 		try {
 			
 			// The arguments must follow the order of the placeholders (ufDestino,
 			// classificacaoFiscal, grupoIcms), which is not the order of the method parameters.
-			Cursor cursor = db.query(true, NOME_TABELA, AliquotaIcms.colunas,
+			cursor = db.query(true, NOME_TABELA, AliquotaIcms.colunas,
 					"ufDestino=? and classificacaoFiscal=? and grupoIcms=? ",
 					new String[] {uf_destino,classificaoFiscalCliente,grupoIcms}, null,
 					null, null, null);
@@ -99,6 +100,9 @@ public class RepositorioAliquotaIcms extends RepositorioDados {
 		}
 
 		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (fecharAoConcluir) {
 				this.fechar();
 			}

@@ -34,11 +34,12 @@ public class RepositorioCliente extends RepositorioDados {
 		// Stays null when no client has this code. There is no catch, so query errors reach the
 		// caller, but the finally block still closes the connection when fecharAoConcluir is true.
 		Cliente cliente = null;
+		Cursor c = null;
 
 		try {
 			// codigoCliente is a long, so only digits and a sign can end up in the WHERE text.
 			// Only the first row is read.
-			Cursor c = db.query(true, NOME_TABELA, Cliente.colunas, "codigo="
+			c = db.query(true, NOME_TABELA, Cliente.colunas, "codigo="
 					+ codigoCliente, null, null, null, null, null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
@@ -130,9 +131,10 @@ public class RepositorioCliente extends RepositorioDados {
 				} catch (Exception e) {
 					cliente.dataUltimoPedido = null;
 				}
-				c.close();
 			}
 		} finally {
+			if (c != null)
+				c.close();
 			if (fecharAoConcluir)
 				this.fechar();
 		}

@@ -39,6 +39,7 @@ public class RepositorioClienteLista extends RepositorioDados {
 				c.add(cursor.getString(cursor.getColumnIndex("cidade")));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		return c;
 	}
@@ -73,6 +74,7 @@ public class RepositorioClienteLista extends RepositorioDados {
 			}
 			
 		}
+		cursor.close();
 		return c;
 	}
 	

@@ -150,6 +150,7 @@ public class RepositorioItemPedido extends Repositorio {
             if (db_externo == null) db.setTransactionSuccessful();
             resultado = true;
         } catch (SQLException e) {
+            Log.e(CATEGORIA, "Erro ao salvar itens " + e.toString());
         } finally {
             if (db_externo == null) db.endTransaction();
             Log.d("X", "Transacao Finalizada");
@@ -216,6 +217,7 @@ public class RepositorioItemPedido extends Repositorio {
         	if (db_externo == null) db.setTransactionSuccessful();
             resultado = true;
         } catch (SQLException e) {
+            Log.e(CATEGORIA, "Erro ao salvar itens " + e.toString());
         } finally {
         	 if (db_externo == null) {
                  db.endTransaction();

@@ -53,7 +53,7 @@ public class RepositorioMensagem{
     public Cursor getCursor() {
         Cursor cursor;
         try {
-            cursor = db.query(NOME_TABELA, Mensagem.colunas, null, null, null, null, "vencimento ASC", null);
+            cursor = db.query(NOME_TABELA, Mensagem.colunas, null, null, null, null, "dataPost DESC", null);
         } catch (SQLException e) {
             Log.e(CATEGORIA, "Erro ao buscar mensagens" + e.toString());
             cursor = null;

@@ -36,20 +36,19 @@ public class RepositorioMeta extends RepositorioDados{
 				int idxclientesAtendidos = c.getColumnIndex("clientesAtendidos");
 				int idxpercentualAtingidoCliente = c.getColumnIndex("percentualAtingidoCliente");
 				
-				// sem metaCliente todos os valores ficam zerados
+				// cada valor nulo fica zerado
 				meta = new Meta();
-				// The dates are copied even when metaCliente is null. Only the numeric fields are
-				// zeroed.
 				meta.dataInicial = c.getString(idxdataInicial);
 				meta.dataFinal = c.getString(idxdataFinal);
-				meta.valorMeta = !c.isNull(idxmetaCliente) ? c.getDouble(idxvalorMeta) : 0;
-				meta.valorAtingido = !c.isNull(idxmetaCliente)  ? c.getDouble(idxvalorAtingido) : 0;
-				meta.percentualAtingido = !c.isNull(idxmetaCliente) ? c.getDouble(idxpercentualAtingido) : 0;
+				meta.valorMeta = !c.isNull(idxvalorMeta) ? c.getDouble(idxvalorMeta) : 0;
+				meta.valorAtingido = !c.isNull(idxvalorAtingido)  ? c.getDouble(idxvalorAtingido) : 0;
+				meta.percentualAtingido = !c.isNull(idxpercentualAtingido) ? c.getDouble(idxpercentualAtingido) : 0;
 				meta.metaCliente =  !c.isNull(idxmetaCliente) ? c.getDouble(idxmetaCliente) : 0;
-				meta.clientesAtendidos = !c.isNull(idxmetaCliente) ? c.getDouble(idxclientesAtendidos) : 0;
-				meta.percentualAtingidoCliente = !c.isNull(idxmetaCliente) ? c.getDouble(idxpercentualAtingidoCliente) : 0;
+				meta.clientesAtendidos = !c.isNull(idxclientesAtendidos) ? c.getDouble(idxclientesAtendidos) : 0;
+				meta.percentualAtingidoCliente = !c.isNull(idxpercentualAtingidoCliente) ? c.getDouble(idxpercentualAtingidoCliente) : 0;
 			}
 		} finally {
+			if (c != null) c.close();
 			if (fecharNoFim) fechar();
 		}
 		return meta;

@@ -71,11 +71,13 @@ public class RepositorioMetaFornecedor extends RepositorioDados {
                     metas.add(meta);
                 } while (c.moveToNext());
             }
-            c.close();
            
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             // Runs after both success and a caught failure, so passing true always leaves this
             // repository unusable for further queries.
             if (fecharNoFim) {

@@ -134,11 +134,13 @@ public class RepositorioNovosClientes {
 				} catch (Exception e) {
 					cliente.data = null;
 				}
-				c.close();
 			}
 
 		} finally {
 			// Closing runs even when the query throws.
+			if (c != null) {
+				c.close();
+			}
 			if (fecharAoConcluir) {
 				fechar();
 			}
@@ -408,8 +410,8 @@ public class RepositorioNovosClientes {
 
 	/**
 	 * If remover is set, the row is deleted. Otherwise an idNovoCliente of 0 inserts a new row and
-	 * any other value updates the existing row. Returns false only when an SQLException reaches
-	 * the catch.
+	 * any other value updates the existing row. Returns false when an SQLException reaches the
+	 * catch, the insert is refused or the update finds no row.
 	 */
 	public boolean salvar(NovoCliente cliente) {
 
@@ -453,10 +455,10 @@ public class RepositorioNovosClientes {
 				// idNovoCliente is never put into valores, so on insert its value is left to the
 				// table definition.
 				if (cliente.idNovoCliente == 0) {
-					db.insert(NOME_TABELA, null, valores);
+					sucesso = db.insert(NOME_TABELA, null, valores) != -1;
 				} else {
-					db.update(NOME_TABELA, valores, "idNovoCliente = ?",
-							new String[] { String.valueOf(cliente.idNovoCliente) });
+					sucesso = db.update(NOME_TABELA, valores, "idNovoCliente = ?",
+							new String[] { String.valueOf(cliente.idNovoCliente) }) > 0;
 				}
 			} else {
 				db.delete(NOME_TABELA, "idNovoCliente = ?",

@@ -43,6 +43,7 @@ public class RepositorioParametroConfiguracao extends RepositorioAutenticado {
 	 * connection.
 	 */
 	public void registrarNovasConfiguracoes(Context ctx,List<ParametroConfiguracao> novasConfiguracoes){
+		fechar();
 		ctx.deleteDatabase(getNomeBanco());
 		String[] creat = new String[SCRIPT_DATABASE_CREATE.length];
 		int i = 0;
@@ -118,6 +119,7 @@ public class RepositorioParametroConfiguracao extends RepositorioAutenticado {
 		else{
 			configuracao = null;
 		}
+		c.close();
 		return configuracao;
 	}
 	
@@ -160,9 +162,9 @@ public class RepositorioParametroConfiguracao extends RepositorioAutenticado {
 				
 			}while(c.moveToNext());
 			
-			c.close();
 			Log.d(CATEGORIA,"Busca Finalizada");
 		}
+		c.close();
 
 		return configuracoes;
 	}

@@ -261,11 +261,11 @@ public class RepositorioPedido extends Repositorio {
 			pedido.dataTransmissao = c.getString(idxDataTransmissao);
 			pedido.hashPedido = c.getString(idxHashPedido);
 			
-			c.close();
 		}
 		else{
 			pedido = null;
 		}
+		c.close();
 		return pedido;
 	}
 	

@@ -6,7 +6,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
-import br.com.nx.modelo.ClienteLista;
 import br.com.nx.modelo.PromocaoItem;
 
 /**
@@ -87,14 +86,13 @@ public class RepositorioPromocaoItem extends RepositorioDados {
 			item.precoFaixa4 = c.getDouble(idxPrecoFaixa4);
 			item.precoFaixa5 = c.getDouble(idxPrecoFaixa5);
 
-			c.close();
-
 		}
+		c.close();
 		return item;
 	}
 
 	/**
-	 * Retorna um cursor da tabela de itens de promoção, ordenado por nome
+	 * Retorna um cursor da tabela de itens de promoção, ordenado por promoção
 	 * 
 	 * @return o cursor, ou null em caso de erro
 	 */
@@ -104,10 +102,10 @@ public class RepositorioPromocaoItem extends RepositorioDados {
 		Cursor cursor = null;
 		try {
 
-			cursor = db.query(NOME_TABELA, ClienteLista.colunas, null, null,
-					null, null, "nome ASC", null);
+			cursor = db.query(NOME_TABELA, PromocaoItem.colunas, null, null,
+					null, null, "codigoPromocao ASC", null);
 		} catch (SQLException e) {
-			Log.e(CATEGORIA, "Erro ao buscar clientes " + e.toString());
+			Log.e(CATEGORIA, "Erro ao buscar itens de promoção " + e.toString());
 		}
 		return cursor;
 	}

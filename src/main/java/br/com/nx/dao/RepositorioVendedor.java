@@ -62,6 +62,7 @@ public class RepositorioVendedor extends Repositorio {
 			} else {
 
 				// With no vendedor row, the balance is 0.
+				c.close();
 				return 0;
 			}
 
@@ -89,6 +90,7 @@ public class RepositorioVendedor extends Repositorio {
 				return relatorioVendedor;
 			} else {
 
+				c.close();
 				return 0;
 			}
 
@@ -116,6 +118,7 @@ public class RepositorioVendedor extends Repositorio {
 			} else {
 
 				// With no vendedor row, an empty message is returned instead of null.
+				c.close();
 				return "";
 			}
 

@@ -139,6 +139,7 @@ public class DialogoCodicaoDeVenda extends Dialog {
 				
 				retorno.remove("CODIGO");
 				retorno.remove("CONSUMIDOR_FINAL");
+				retorno.remove("CANCELADO");
 				
 				CondicaoDeVenda condicaoSelecionada = ((CondicaoDeVenda)v_listaDeCondicoes.getAdapter().getItem(posicaoSelecionada));
 				retorno.putInt("CODIGO",condicaoSelecionada.codigo);

@@ -116,6 +116,7 @@ public class DialogoItemPedido extends Dialog {
     private ItemPedido m_itemPedido;
 
     private ItemPedido m_itemPedidoTemp;
+    private EventoAlterarItemPedidoListener m_eventos;
 
     private Pedido m_pedido;
 
@@ -176,7 +177,7 @@ public class DialogoItemPedido extends Dialog {
         // The order is set on the working copy, which may be the clone.
         m_itemPedido.setPedido(m_pedido);
 
-        m_itemPedido.addEventos(new EventoAlterarItemPedidoListener() {
+        m_eventos = new EventoAlterarItemPedidoListener() {
 
             @Override
             public void onChangeValorDeVenda(EventoAlterarItemPedido evt) {
@@ -204,7 +205,8 @@ public class DialogoItemPedido extends Dialog {
                 atualizaInformacoesTela();
                 atualizarInformacoesValores();
             }
-        });
+        };
+        m_itemPedido.addEventos(m_eventos);
 
         // This is computed once per dialog. Condition, client and product must be non-null here.
         existePromocao = verificarExistaPromocao(m_itemPedido.getCondicaoDeVenda(), m_pedido.getCliente(), 
@@ -423,9 +425,12 @@ public class DialogoItemPedido extends Dialog {
                     // are cleared before the order is notified.
                     if (m_itemPedidoTemp != null) {
 
+                        // The price is read first: a new promotion on the item resets the
+                        // copy's price too, as both share their listeners.
+                        double valorVenda = m_itemPedido.valorVenda;
                         m_itemPedidoTemp.setPromocao(m_itemPedido.getPromocao());
                         m_itemPedidoTemp.quantidade = m_itemPedido.quantidade;
-                        m_itemPedidoTemp.setValorVenda(m_itemPedido.valorVenda);
+                        m_itemPedidoTemp.setValorVenda(valorVenda);
                         m_itemPedidoTemp.recriado = false;
                         m_itemPedidoTemp.alterado = false;
                         m_itemPedidoTemp.remover = false;
@@ -734,6 +739,14 @@ public class DialogoItemPedido extends Dialog {
         } else {
             viewCodigoDeBarras.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void dismiss() {
+        // The item, and any clone of it, shares one listener list: a closed dialog leaves it, so a
+        // later dialog's changes do not reach this one's item.
+        m_itemPedido.removeTelefoneListener(m_eventos);
+        super.dismiss();
     }
 
     /**

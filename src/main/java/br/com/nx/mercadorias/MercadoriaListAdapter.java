@@ -132,7 +132,7 @@ public class MercadoriaListAdapter extends BaseAdapter {
             //retornar a linha
             return linha;
          } catch (Exception e) {
-        	 return null;
+        	 throw new RuntimeException(e);
          }
 	}
 

@@ -56,10 +56,10 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 		public static final String CONTAR_SALDO = "contarSaldo";
 		public static final String DEFAULT_SORT_ORDER = CODIGO_OFFLINE + " ASC";
 		public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.google.itensPedido";
-		public static final String CONTENT_ITEM_TYPE ="vdn.android.cursos.item/vnd.google.itensPedido";
+		public static final String CONTENT_ITEM_TYPE ="vnd.android.cursor.item/vnd.google.itensPedido";
 	
 		public static Uri getUriId(long id) {
-			Uri uriPedido = ContentUris.withAppendedId(Pedido.Pedidos.CURRENT_URI, id);
+			Uri uriPedido = ContentUris.withAppendedId(CURRENT_URI, id);
 			return uriPedido;
 		}
 	}
@@ -364,7 +364,7 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 	 * Retorna o preço unitário da mercadoria com imposto
 	 */
 	public double getValorVendaUnitarioComImposto() {
-		return aliquotaIcms.calcularImposto(getValorVendaUnitario()) + getValorVendaUnitario();
+		return aliquotaIcms != null ? aliquotaIcms.calcularImposto(getValorVendaUnitario()) + getValorVendaUnitario() : getValorVendaUnitario();
 	}
 
 	/**
@@ -387,6 +387,7 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 		if (mercadoria == null) {
 			RepositorioMercadoria rep = new RepositorioMercadoria(ctx);
 			mercadoria = rep.buscarMercadoria(this.codigoProduto);
+			rep.fechar();
 		}
 		return mercadoria;
 	}

@@ -41,7 +41,7 @@ public class MercadoriaLista implements Serializable {
 
     public boolean isPromocao(int codigoPromocao) {
         boolean result = false;
-        String[] sp = promocoes.split(",");
+        String[] sp = promocoes == null || promocoes.equals("") ? new String[0] : promocoes.split(",");
 
         for (int i = 0; i < sp.length; i++) {
             if (Integer.valueOf(sp[i]) == codigoPromocao) {
@@ -55,7 +55,7 @@ public class MercadoriaLista implements Serializable {
     }
 
     public int[] getListaCodigosPromocoes() {
-        String[] sp = promocoes.split(",");
+        String[] sp = promocoes == null || promocoes.equals("") ? new String[0] : promocoes.split(",");
         int[] ret = new int[sp.length];
         for (int i = 0; i < sp.length; i++) {
             ret[i] = Integer.valueOf(sp[i]);

@@ -113,6 +113,11 @@ public class Promocao implements Serializable {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		return codigo;
+	}
+
 	public double getValorMinimoPedido() {
 		return valorMinimoPedido;
 	}
@@ -190,7 +195,8 @@ public class Promocao implements Serializable {
 		public static final String DEFAULT_SORT_ORDER = NOME + " ASC";
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE
 				+ "/vnd.google.promocoes";
-		public static final String CONTENT_ITEM_TYPE = "vdn.android.cursos.item/vnd.google.promocoes";
+		public static final String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
+				+ "/vnd.google.promocoes";
 
 		private Promocoes() {
 		}

@@ -167,7 +167,8 @@ public class PromocaoItem implements Serializable {
 		public static final String DEFAULT_SORT_ORDER = "nome ASC";
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE
 				+ "/vnd.google.promocaoitens";
-		public static final String CONTENT_ITEM_TYPE = "vdn.android.cursos.item/vnd.google.promocaoitens";
+		public static final String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
+				+ "/vnd.google.promocaoitens";
 
 		public int codigoPromocao;
 		public int codigoMercadoria;

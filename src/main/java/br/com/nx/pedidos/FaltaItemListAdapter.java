@@ -43,8 +43,8 @@ public class FaltaItemListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A fresh row is inflated on every call. Any exception while filling it yields a null view
-	 * instead of propagating.
+	 * A fresh row is inflated on every call. Any exception while filling it propagates with its
+	 * cause.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,7 +70,7 @@ public class FaltaItemListAdapter extends BaseAdapter {
 			// as a resource id.
 			motivo.setText(String.valueOf(item.motivo));
 		} catch (Exception e) {
-			view = null;
+			throw new RuntimeException(e);
 		}
 		return view;
 	}

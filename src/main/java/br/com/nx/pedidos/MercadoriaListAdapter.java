@@ -2,6 +2,7 @@ package br.com.nx.pedidos;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,9 +253,8 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 			}
 			return convertView;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 
@@ -373,7 +373,7 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 			// The list is filtered when there is text or when a group or supplier is set.
 			// constraint.toString() then requires a non-null constraint.
 			if (((constraint != null) && (constraint.length() > 0))
-					|| (codigoGrupoDeMercadorias != "") || (codigoFornecedor != 0)) {
+					|| !TextUtils.isEmpty(codigoGrupoDeMercadorias) || (codigoFornecedor != 0)) {
 				ArrayList<Mercadoria> filterList = new ArrayList<Mercadoria>();
 				for (Mercadoria item : listaTodasMercadorias) {
 					if (checkAllFilters(item, constraint.toString())) {

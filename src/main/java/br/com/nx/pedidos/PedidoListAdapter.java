@@ -73,8 +73,7 @@ public class PedidoListAdapter extends BaseAdapter {
 			
 			return linha;
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		} 
-		return null;
 	}
 }

@@ -125,8 +125,11 @@ public class DialogoSelecionarPedidos {
             List<Pedido> listaPedidos;
             try {
                 RepositorioPedido repPedidos = new RepositorioPedido(this.context);
-                listaPedidos = repPedidos.getListaPedidos(0,"1,3");
-                repPedidos.fechar();
+                try {
+                    listaPedidos = repPedidos.getListaPedidos(0,"1,3");
+                } finally {
+                    repPedidos.fechar();
+                }
             }catch (Exception e){
                 // Any load failure becomes null, which inciarSelecao treats as a cancel.
                 listaPedidos = null;

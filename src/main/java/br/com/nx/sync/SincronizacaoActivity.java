@@ -762,8 +762,9 @@ public class SincronizacaoActivity extends AppCompatActivity {
 
 			} catch (Exception e) {
 				Log.d("X", String.valueOf(e.getMessage()));
-				// On an exception, the table built so far is returned. It has no "codigo" key
-				// unless the empty-list branch already filled it.
+				// A failed request or an unreadable reply ends the upload as a failure, as for orders.
+				retorno_n.put("codigo", "-1");
+				retorno_n.put("menssagem", "Falha na transmissão.");
 				return retorno_n;
 			}
 
@@ -1242,45 +1243,41 @@ public class SincronizacaoActivity extends AppCompatActivity {
 					int lenghtOfFile = conexion.getContentLength();
 					Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-					InputStream input = new BufferedInputStream(url.openStream());
 					// The compressed download is kept as a separate file, so a broken transfer
 					// never touches the live database.
-					OutputStream output = new FileOutputStream(getDatabasePath("novos_dados.gz"));
+					try (InputStream input = new BufferedInputStream(url.openStream());
+							OutputStream output = new FileOutputStream(getDatabasePath("novos_dados.gz"))) {
 
-					byte data[] = new byte[1024];
-					long total = 0;
-					int count;
-					while ((count = input.read(data)) != -1) {
-						total += count;
-						// Percent of the declared content length. For example, 512 bytes read of
-						// 2048 gives 25. The values -1 and -2 are reserved as phase markers in
-						// onProgressUpdate, and only values above 0 move the bar.
-						publishProgress((int) ((total * 100) / lenghtOfFile));
+						byte data[] = new byte[1024];
+						long total = 0;
+						int count;
+						while ((count = input.read(data)) != -1) {
+							total += count;
+							// Percent of the declared content length. For example, 512 bytes read of
+							// 2048 gives 25. The values -1 and -2 are reserved as phase markers in
+							// onProgressUpdate, and only values above 0 move the bar.
+							publishProgress((int) ((total * 100) / lenghtOfFile));
 
-						output.write(data, 0, count);
+							output.write(data, 0, count);
+						}
+
+						output.flush();
 					}
-
-					output.flush();
-					output.close();
-					input.close();
 
 					publishProgress(-2);
 					try {
-						GZIPInputStream gzipInputStream = new GZIPInputStream(
+						try (GZIPInputStream gzipInputStream = new GZIPInputStream(
 								new FileInputStream(getDatabasePath("novos_dados.gz")));
+								OutputStream out = new FileOutputStream(getDatabasePath("dadosN"+AutenticadorService.getSufixoDbFile(SincronizacaoActivity.this)).getPath())) {
 
-						OutputStream out = new FileOutputStream(getDatabasePath("dadosN"+AutenticadorService.getSufixoDbFile(SincronizacaoActivity.this)).getPath());
-
-						int i;
-						byte[] buf = new byte[1024];
-						// Copies until read reports no more bytes, so the output gets the whole
-						// decompressed stream.
-						while ((i = gzipInputStream.read(buf)) > 0) {
-							out.write(buf, 0, i);
+							int i;
+							byte[] buf = new byte[1024];
+							// Copies until read reports no more bytes, so the output gets the whole
+							// decompressed stream.
+							while ((i = gzipInputStream.read(buf)) > 0) {
+								out.write(buf, 0, i);
+							}
 						}
-
-						gzipInputStream.close();
-						out.close();
 
 						// The new database was fully written to the "dadosN" file before this
 						// point. If decompression throws IOException, control jumps to the catch

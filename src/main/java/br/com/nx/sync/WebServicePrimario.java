@@ -43,6 +43,8 @@ public class WebServicePrimario {
         } catch (Exception ex) {
             Log.d("teste", String.valueOf(ex.getMessage()));
             ex.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return retorno;
     }

@@ -1,6 +1,7 @@
 package br.com.nx.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +125,9 @@ public class AutenticadorServiceTest {
             servico(app, eventos).autenticarLocalmente(app, usuario(caso[0], caso[1]));
             assertEquals(caso[0], List.of("iniciaLocal", caso[2]), eventos);
         }
+        // The stored user holds no password; the session gets the one typed, for the server's requests.
+        assertFalse(app.getSharedPreferences("usuarios", 0).getString("empresa_joao", "").contains("segredo"));
+        assertEquals("segredo", AutenticadorService.getUsuarioAutenticado(app).getSenha());
     }
 
     @Test

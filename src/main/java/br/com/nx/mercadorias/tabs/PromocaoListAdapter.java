@@ -41,7 +41,7 @@ public class PromocaoListAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return groupPosition ;
+		return childPosition ;
 	}
 
 	@Override

@@ -673,6 +673,7 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
                                                 m_Pedido.status = 4;
                                                 repPedido.salvar(m_Pedido);
                                             }
+                                            repPedido.fechar();
                                             dialog.cancel();
                                             finish();
                                         }
@@ -683,6 +684,7 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
                 }
 
                 if (!verificaValorMinimo() || !verificaValorMinimoPromocoes()) {
+                    repPedido.fechar();
                     return;
                 }
 
@@ -733,6 +735,7 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
                     }
 
                 } else {
+                    repPedido.fechar();
                     if (PedidoActivity.this.configuracoes.getConfiguracao("ativarContaCorrente").getBoolean()) {
                         Util.showDialogoAlerta("Não há verba suficiente!", PedidoActivity.this);
                     }
@@ -1404,8 +1407,8 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
             // adapter. Later runs return null and only re-filter the adapter that already exists.
             if (listaProdutos.getAdapter() == null) {
                 listaMercadorias = repMercadoria.getListaMercadorias("", 0, m_Cliente);
-                repMercadoria.fechar();
             }
+            repMercadoria.fechar();
             return listaMercadorias;
         }
 

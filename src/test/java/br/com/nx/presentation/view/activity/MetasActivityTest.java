@@ -68,6 +68,21 @@ public class MetasActivityTest {
     }
 
     @Test
+    public void semMetaDeClientesAMetaDeValorAparece() throws Exception {
+        Sessao.abrir(app);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(
+                "dados" + AutenticadorService.getSufixoDbFile(app)).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("update metas set metaCliente = null");
+        db.close();
+        View tela = abrir();
+
+        assertEquals("$50,000.00", texto(tela, R.id.valorMeta));
+        assertEquals("43%", texto(tela, R.id.porcentagemAtingida));
+        assertEquals("0", texto(tela, R.id.valorMetaCliente));
+        assertEquals("18", texto(tela, R.id.metaAtingidaClientes));
+    }
+
+    @Test
     public void semMetaOsCamposFicamVazios() throws Exception {
         Sessao.abrir(app);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(

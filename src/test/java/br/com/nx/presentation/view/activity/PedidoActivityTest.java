@@ -367,6 +367,32 @@ public class PedidoActivityTest {
     }
 
     @Test
+    public void promocaoNumItemQueODialogoAcabouDeIncluir() {
+        PedidoActivity activity = abrir(app, 0, 1, 0);
+        ListView lista = produtos(activity);
+        salvarItem(clicar(lista, posicao(lista, 10)), "2", "50");
+        assertEquals("R$100.00", texto(activity, R.id.textoTotalPedido));
+        // The dialog that included the item no longer hears it: a promotion chosen while editing
+        // and cancelled leaves the negotiated price.
+        ListView itens = itens(activity);
+        Dialog dialogo = clicar(itens, item(itens, 10));
+        dialogo.findViewById(R.id.nomePromocao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        usarPromocao();
+        dialogo.findViewById(R.id.botaoCancelar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("R$100.00", texto(activity, R.id.textoTotalPedido));
+
+        // Saved with the promotion, the price typed after choosing it is kept.
+        dialogo = clicar(itens, item(itens, 10));
+        dialogo.findViewById(R.id.nomePromocao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        usarPromocao();
+        salvarItem(dialogo, "10", "50");
+        assertEquals("R$500.00", texto(activity, R.id.textoTotalPedido));
+    }
+
+    @Test
     public void promocaoEmPedidoSalvo() {
         int codigo = Sessao.salvarPedido(app, 1, 1, new int[] {10, 2, 5000, 0}, new int[] {20, 4, 0, 2}).codigoOffline;
         PedidoActivity activity = abrir(app, 1, 1, codigo);

@@ -78,9 +78,8 @@ public class MetaDataStoreSqlite implements MetaDataStore {
 
 
     /**
-     * Every numeric field depends on metaCliente. When that column is NULL, all of them become 0,
-     * even if the other columns hold data. For example, metaCliente NULL and valorMeta 5000 give
-     * valorMeta 0.
+     * A numeric field whose column is NULL becomes 0. For example, metaCliente NULL and valorMeta
+     * 5000 give metaCliente 0 and valorMeta 5000.
      */
     private Meta cursorToMeta(Cursor c) {
 
@@ -97,12 +96,12 @@ public class MetaDataStoreSqlite implements MetaDataStore {
         // Dates are kept as the stored strings, not parsed.
         meta.dataInicial = c.getString(idxdataInicial);
         meta.dataFinal = c.getString(idxdataFinal);
-        meta.valorMeta = (!c.isNull(idxmetaCliente)) ? c.getDouble(idxvalorMeta) : 0;
-        meta.valorAtingido = (!c.isNull(idxmetaCliente)) ? c.getDouble(idxvalorAtingido) : 0;
-        meta.percentualAtingido = (!c.isNull(idxmetaCliente)) ? c.getDouble(idxpercentualAtingido) : 0;
+        meta.valorMeta = (!c.isNull(idxvalorMeta)) ? c.getDouble(idxvalorMeta) : 0;
+        meta.valorAtingido = (!c.isNull(idxvalorAtingido)) ? c.getDouble(idxvalorAtingido) : 0;
+        meta.percentualAtingido = (!c.isNull(idxpercentualAtingido)) ? c.getDouble(idxpercentualAtingido) : 0;
         meta.metaCliente = (!c.isNull(idxmetaCliente)) ? c.getDouble(idxmetaCliente) : 0;
-        meta.clientesAtendidos = (!c.isNull(idxmetaCliente)) ? c.getDouble(idxclientesAtendidos) : 0;
-        meta.percentualAtingidoCliente = (!c.isNull(idxmetaCliente)) ? c.getDouble(idxpercentualAtingidoCliente) : 0;
+        meta.clientesAtendidos = (!c.isNull(idxclientesAtendidos)) ? c.getDouble(idxclientesAtendidos) : 0;
+        meta.percentualAtingidoCliente = (!c.isNull(idxpercentualAtingidoCliente)) ? c.getDouble(idxpercentualAtingidoCliente) : 0;
 
         return meta;
     }
