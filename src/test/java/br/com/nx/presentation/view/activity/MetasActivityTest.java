@@ -67,13 +67,18 @@ public class MetasActivityTest {
         assertEquals("Moinho Bom Grão", texto(adapter.getView(1, null, lista), R.id.txtNomeFornecedor));
     }
 
-    @Test
-    public void semMetaDeClientesAMetaDeValorAparece() throws Exception {
+    /** Opens a session and changes its goals. */
+    private void alterarMetas(String sql) throws Exception {
         Sessao.abrir(app);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(
                 "dados" + AutenticadorService.getSufixoDbFile(app)).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("update metas set metaCliente = null");
+        db.execSQL(sql);
         db.close();
+    }
+
+    @Test
+    public void semMetaDeClientesAMetaDeValorAparece() throws Exception {
+        alterarMetas("update metas set metaCliente = null");
         View tela = abrir();
 
         assertEquals("$50,000.00", texto(tela, R.id.valorMeta));
@@ -84,11 +89,7 @@ public class MetasActivityTest {
 
     @Test
     public void semMetaOsCamposFicamVazios() throws Exception {
-        Sessao.abrir(app);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(
-                "dados" + AutenticadorService.getSufixoDbFile(app)).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("delete from metas");
-        db.close();
+        alterarMetas("delete from metas");
         View tela = abrir();
 
         assertEquals("", texto(tela, R.id.dataInicial));

@@ -341,6 +341,15 @@ public class PedidoActivityTest {
         assertFalse(seletor.isShowing());
     }
 
+    /** Opens the item of the product in the items list and chooses its first promotion. */
+    static Dialog promocaoNoItem(ListView itens, int codigo) {
+        Dialog dialogo = clicar(itens, item(itens, codigo));
+        dialogo.findViewById(R.id.nomePromocao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        usarPromocao();
+        return dialogo;
+    }
+
     @Test
     public void promocaoNoItem() {
         PedidoActivity activity = abrir(app, 0, 1, 0);
@@ -375,20 +384,12 @@ public class PedidoActivityTest {
         // The dialog that included the item no longer hears it: a promotion chosen while editing
         // and cancelled leaves the negotiated price.
         ListView itens = itens(activity);
-        Dialog dialogo = clicar(itens, item(itens, 10));
-        dialogo.findViewById(R.id.nomePromocao).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        usarPromocao();
-        dialogo.findViewById(R.id.botaoCancelar).performClick();
+        promocaoNoItem(itens, 10).findViewById(R.id.botaoCancelar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("R$100.00", texto(activity, R.id.textoTotalPedido));
 
         // Saved with the promotion, the price typed after choosing it is kept.
-        dialogo = clicar(itens, item(itens, 10));
-        dialogo.findViewById(R.id.nomePromocao).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        usarPromocao();
-        salvarItem(dialogo, "10", "50");
+        salvarItem(promocaoNoItem(itens, 10), "10", "50");
         assertEquals("R$500.00", texto(activity, R.id.textoTotalPedido));
     }
 
@@ -397,10 +398,7 @@ public class PedidoActivityTest {
         int codigo = Sessao.salvarPedido(app, 1, 1, new int[] {10, 2, 5000, 0}, new int[] {20, 4, 0, 2}).codigoOffline;
         PedidoActivity activity = abrir(app, 1, 1, codigo);
         ListView itens = itens(activity);
-        Dialog dialogo = clicar(itens, item(itens, 10));
-        dialogo.findViewById(R.id.nomePromocao).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        usarPromocao();
+        Dialog dialogo = promocaoNoItem(itens, 10);
         // Cancelled, the promotion leaves the order's item at its negotiated price (F2).
         dialogo.findViewById(R.id.botaoCancelar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
