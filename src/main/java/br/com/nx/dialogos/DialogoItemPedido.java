@@ -425,12 +425,9 @@ public class DialogoItemPedido extends Dialog {
                     // are cleared before the order is notified.
                     if (m_itemPedidoTemp != null) {
 
-                        // The price is read first: a new promotion on the item resets the
-                        // copy's price too, as both share their listeners.
-                        double valorVenda = m_itemPedido.valorVenda;
                         m_itemPedidoTemp.setPromocao(m_itemPedido.getPromocao());
                         m_itemPedidoTemp.quantidade = m_itemPedido.quantidade;
-                        m_itemPedidoTemp.setValorVenda(valorVenda);
+                        m_itemPedidoTemp.setValorVenda(m_itemPedido.valorVenda);
                         m_itemPedidoTemp.recriado = false;
                         m_itemPedidoTemp.alterado = false;
                         m_itemPedidoTemp.remover = false;
@@ -743,8 +740,8 @@ public class DialogoItemPedido extends Dialog {
 
     @Override
     public void dismiss() {
-        // The item, and any clone of it, shares one listener list: a closed dialog leaves it, so a
-        // later dialog's changes do not reach this one's item.
+        // A closed dialog stops listening to its item, so later changes to the item do not reach
+        // this dialog.
         m_itemPedido.removeTelefoneListener(m_eventos);
         super.dismiss();
     }

@@ -368,14 +368,15 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 	}
 
 	/**
-	 * This is a shallow copy: the clone shares the listener list, mercadoria, pedido and promocao
-	 * with this item.
+	 * This is a shallow copy: the clone shares mercadoria, pedido and promocao with this item, but
+	 * starts with no listeners, so its changes reach none of this item's.
 	 */
 	@Override
 	public ItemPedido clone() {
 		ItemPedido pedido = null;
 		try {
 			pedido = (ItemPedido) super.clone();	
+			pedido.eventos = new ArrayList<EventoAlterarItemPedidoListener>();
 		} catch(Exception e) {}		
 		return pedido;
 	}

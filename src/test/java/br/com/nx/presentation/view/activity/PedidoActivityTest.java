@@ -381,8 +381,8 @@ public class PedidoActivityTest {
         ListView lista = produtos(activity);
         salvarItem(clicar(lista, posicao(lista, 10)), "2", "50");
         assertEquals("R$100.00", texto(activity, R.id.textoTotalPedido));
-        // The dialog that included the item no longer hears it: a promotion chosen while editing
-        // and cancelled leaves the negotiated price.
+        // A promotion chosen on the edited copy reaches no other dialog of the item: cancelled,
+        // it leaves the negotiated price.
         ListView itens = itens(activity);
         promocaoNoItem(itens, 10).findViewById(R.id.botaoCancelar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
