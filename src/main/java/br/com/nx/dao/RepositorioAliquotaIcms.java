@@ -117,9 +117,7 @@ public class RepositorioAliquotaIcms extends RepositorioDados {
 			String selection, String[] selectionArgs, String groupBy,
 			String having, String sortOrder) {
 
-		Cursor c = builder.query(db, projection, selection, selectionArgs,
+		return builder.query(db, projection, selection, selectionArgs,
 				groupBy, having, sortOrder);
-
-		return c;
 	}
 }

@@ -239,9 +239,7 @@ public class RepositorioCliente extends RepositorioDados {
 			String selection, String[] selectionArgs, String groupBy,
 			String having, String sortOrder) {
 
-		Cursor c = builder.query(db, projection, selection, selectionArgs,
+		return builder.query(db, projection, selection, selectionArgs,
 				groupBy, having, sortOrder);
-
-		return c;
 	}
 }

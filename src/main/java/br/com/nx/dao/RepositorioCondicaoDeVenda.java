@@ -135,7 +135,6 @@ public class RepositorioCondicaoDeVenda extends RepositorioDados {
 	 * the returned cursor.
 	 */
 	public Cursor query(SQLiteQueryBuilder builder, String[] projectio,String selection, String[] selectionArgs, String groupBy,String having, String sortOrder) {
-	    	Cursor cursor = builder.query(db, projectio,selection,selectionArgs,groupBy,having,sortOrder);
-	    	return cursor;
+	    	return builder.query(db, projectio,selection,selectionArgs,groupBy,having,sortOrder);
     }
 }

@@ -15,8 +15,7 @@ public class RepositorioDados {
 	
 	public String getNomeBanco()
 	{
-		String nomeBanco = prefixoArquivo+AutenticadorService.getSufixoDbFile(context);
-		return nomeBanco;
+		return prefixoArquivo+AutenticadorService.getSufixoDbFile(context);
 	}
 	
 	public SQLiteDatabase db;

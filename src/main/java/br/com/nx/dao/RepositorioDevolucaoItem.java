@@ -94,9 +94,8 @@ public class RepositorioDevolucaoItem extends RepositorioDados {
 	public Cursor query(SQLiteQueryBuilder builder, String[] projectio,
 			String selection, String[] selectionArgs, String groupBy,
 			String having, String sortOrder) {
-		Cursor cursor = builder.query(db, projectio, selection, selectionArgs,
+		return builder.query(db, projectio, selection, selectionArgs,
 				groupBy, having, sortOrder);
-		return cursor;
 	}
 	
 }

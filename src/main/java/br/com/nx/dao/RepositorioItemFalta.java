@@ -73,8 +73,7 @@ public class RepositorioItemFalta extends RepositorioDados {
     }
 
     public Cursor query(SQLiteQueryBuilder query, String[] colunas, String where, String[] argumentos, String agrupar, String filtro, String ordenar) {
-        Cursor c = query.query(db, colunas, where, argumentos, agrupar, filtro, ordenar);
-        return c;
+        return query.query(db, colunas, where, argumentos, agrupar, filtro, ordenar);
     }
 
     @Override

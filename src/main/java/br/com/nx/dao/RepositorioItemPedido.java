@@ -250,8 +250,7 @@ public class RepositorioItemPedido extends Repositorio {
     }
 
     public Cursor query(SQLiteDatabase dataBase, SQLiteQueryBuilder query, String[] colunas, String where, String[] argumentos, String agrupar, String filtro, String ordenar) {
-        Cursor c = query.query(dataBase, colunas, where, argumentos, agrupar, filtro, ordenar);
-        return c;
+        return query.query(dataBase, colunas, where, argumentos, agrupar, filtro, ordenar);
     }
 
 

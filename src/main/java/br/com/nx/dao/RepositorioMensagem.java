@@ -126,8 +126,7 @@ public class RepositorioMensagem{
         }
     }
     public Cursor query(SQLiteQueryBuilder query, String[] colunas, String where, String[] argumentos, String agrupar, String filtro, String ordenar) {
-        Cursor c = query.query(db, colunas, where, argumentos, agrupar, filtro, ordenar);
-        return c;
+        return query.query(db, colunas, where, argumentos, agrupar, filtro, ordenar);
     }
 
     public void fechar(){

@@ -234,9 +234,8 @@ public class RepositorioMercadoriaLista extends Repositorio {
 		return mercadorias;
 	}
 	public Cursor query(SQLiteQueryBuilder qb, String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder){
-		Cursor c = qb.query(db, projection, selection,
+		return qb.query(db, projection, selection,
 				selectionArgs, groupBy, having, sortOrder);
-		return c;
 	}
 
 	public void cancelar(){

@@ -258,9 +258,8 @@ public class RepositorioNovosClientes {
 			String[] projection, String selection, String[] selectionArgs,
 			String groupBy, String having, String orderBy) {
 
-		Cursor c = queryBuilder.query(db, projection, selection, selectionArgs,
+		return queryBuilder.query(db, projection, selection, selectionArgs,
 				groupBy, having, orderBy);
-		return c;
 	}
 
 	public void fechar() {

@@ -172,9 +172,7 @@ public class RepositorioParametroConfiguracao extends RepositorioAutenticado {
 	public Cursor query(SQLiteQueryBuilder queryBuilder, String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
 
 				
-		Cursor c = queryBuilder.query(db, projection, selection, selectionArgs, groupBy, having, orderBy);
-		
-		return c;
+		return queryBuilder.query(db, projection, selection, selectionArgs, groupBy, having, orderBy);
 	}
 
 

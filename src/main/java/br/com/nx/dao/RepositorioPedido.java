@@ -357,9 +357,7 @@ public class RepositorioPedido extends Repositorio {
 	public Cursor query(SQLiteDatabase dataBase, SQLiteQueryBuilder queryBuilder, String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
 
 				
-		Cursor c = queryBuilder.query(dataBase, projection, selection, selectionArgs, groupBy, having, orderBy);
-		
-		return c;
+		return queryBuilder.query(dataBase, projection, selection, selectionArgs, groupBy, having, orderBy);
 	}
 
 

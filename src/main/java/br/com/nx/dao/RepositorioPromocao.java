@@ -109,17 +109,13 @@ public class RepositorioPromocao extends RepositorioDados{
 		else
 			c = query(query, Promocao.colunas, "[promocao].[codigo] in (select distinct [promocaoItem].[codigoPromocao] from [promocaoItem] where [promocaoItem].[codigoMercadoria] = " + codigoProduto + ")", null, null, null, null);
 		
-		List<Promocao> promocoes = lerValoresAtuais(c, codigoProduto);
-				
-		return promocoes ;
+		return lerValoresAtuais(c, codigoProduto);
 	}
 
 	public Cursor query(SQLiteQueryBuilder queryBuilder, String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
 
 				
-		Cursor c = queryBuilder.query(db, projection, selection, selectionArgs, groupBy, having, orderBy);
-		
-		return c;
+		return queryBuilder.query(db, projection, selection, selectionArgs, groupBy, having, orderBy);
 	}
 
 

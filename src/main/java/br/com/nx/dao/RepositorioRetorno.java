@@ -158,9 +158,8 @@ public class RepositorioRetorno extends RepositorioDados {
 	public Cursor query(SQLiteQueryBuilder queryBuilder, String[] projection,
 			String selection, String[] selectionArgs, String groupBy,
 			String having, String sortOrder) {
-		Cursor c = queryBuilder.query(db, projection, selection, selectionArgs,
+		return queryBuilder.query(db, projection, selection, selectionArgs,
 				groupBy, having, sortOrder);
-		return c;
 	}
 
 }
