@@ -32,7 +32,7 @@ public class RepositorioMensagem{
     public RepositorioMensagem(Context ctx){
 
         this.ctx = ctx;
-        db = ctx.openOrCreateDatabase(NOME_BANCO,0, null);
+        db = ctx.openOrCreateDatabase(NOME_BANCO,Context.MODE_PRIVATE, null);
         String[] create = new String[]{"CREATE TABLE [mensagens] (  [idMsg] INT,  [msg] VARCHAR(1000),  [dataPost] DATETIME,  [dataRecebido] DATETIME);"};
         // The helper is opened for writing and closed at once, so its setup runs before the ATTACH
         // below.

@@ -45,7 +45,7 @@ public class RepositorioMercadoriaLista extends Repositorio {
 	}
 
 	public boolean open() {
-		db = ctx.openOrCreateDatabase(NOME_BANCO, 0, null);
+		db = ctx.openOrCreateDatabase(NOME_BANCO, Context.MODE_PRIVATE, null);
 		return false;
 	}
 	

@@ -32,7 +32,7 @@ public class RepositorioNovosClientes {
 		// own novosClientes table.
 		NOME_BANCO = "registros" + AutenticadorService.getSufixoDbFile(ctx);
 		// Mode 0 is private to the app. The file is created if it does not exist yet.
-		db = ctx.openOrCreateDatabase(NOME_BANCO, 0, null);
+		db = ctx.openOrCreateDatabase(NOME_BANCO, Context.MODE_PRIVATE, null);
 	}
 
 	/**
