@@ -98,7 +98,7 @@ public class RepositorioItemPedido extends Repositorio {
                 item.quantidade = new BigDecimal(c.getString(idxQuantidade));
                 // estado 2 makes a later salvar update this row in place instead of deleting and
                 // reinserting it.
-                item.estado = 2;
+                item.estado = ItemPedido.ESTADO_SALVO;
                 item.contarEstoque = c.getInt(idxContarEstoque);
                 item.contarSaldo = c.getInt(idxContarSaldo);
                 item.quantidadeParaPeco = c.getDouble(idxQuantidadeParaPeco);
@@ -184,7 +184,7 @@ public class RepositorioItemPedido extends Repositorio {
             if (!item.remover) {
 		        // Deleting first keeps a repeated save of a new item from leaving two rows for the
 		        // same order and product.
-		        if (item.estado == 0 || item.estado == 1) {
+		        if (item.estado == ItemPedido.ESTADO_NOVO || item.estado == ItemPedido.ESTADO_NAO_SALVO) {
 		            if (db_externo != null) {
                         db_externo.delete(NOME_TABELA, "codigoPedidoOffline = ? and codigoProduto=?",
                                 new String[]{String.valueOf(item.codigoPedidoOffline), String.valueOf(item.codigoProduto)});

@@ -94,7 +94,7 @@ public class RepositorioPedido extends Repositorio {
 			if(pedido.hashPedido == null || pedido.hashPedido.equals(""))
 				pedido.hashPedido = UUID.randomUUID().toString();
 			
-			if(pedido.status == 4){	
+			if(pedido.status == Pedido.ESTADO_CANCELADO){	
 				// Items are loaded before the transaction starts, through a separate repository
 				// that is closed right away.
 				if(pedido.getListaItens() == null || pedido.getListaItens().size() == 0){
@@ -151,7 +151,7 @@ public class RepositorioPedido extends Repositorio {
 				}					
 				else// pedido novo: insiro o registro com status 1
 				{
-					valores.put("status", 1);
+					valores.put("status", Pedido.ESTADO_SALVO);
 					db.insert(NOME_TABELA, null, valores);
 					
 					// Read on the same connection right after the insert, so it yields this
