@@ -70,10 +70,10 @@ public class RepositorioItemPedido extends Repositorio {
         query.setTables(NOME_TABELA);
 
         Cursor c = query(dataBase, query, ItemPedido.colunas, "codigoPedidoOffline = ?", new String[]{String.valueOf(codigoPedido)}, null, null, "codigoPedidoOffline ASC");
-        List<ItemPedido> pedidos = new ArrayList<ItemPedido>();
+        List<ItemPedido> itens = new ArrayList<ItemPedido>();
         if (c.moveToFirst()) {
-            int idxCodigoPedidoOnline = c.getColumnIndex("codigoPedidoOffline");
-            int idxCodigoPedidoOffline = c.getColumnIndex("codigoPedidoOnline");
+            int idxCodigoPedidoOffline = c.getColumnIndex("codigoPedidoOffline");
+            int idxCodigoPedidoOnline = c.getColumnIndex("codigoPedidoOnline");
             int idxCodigoProduto = c.getColumnIndex("codigoProduto");
             int idxCodigoPromocao = c.getColumnIndex("codigoPromocao");
 
@@ -86,8 +86,8 @@ public class RepositorioItemPedido extends Repositorio {
             int idxQuantidadeParaPeco = c.getColumnIndex("quantidadeParaPeco");
             do {
                 ItemPedido item = new ItemPedido();
-                item.codigoPedidoOffline = c.getInt(idxCodigoPedidoOnline);
-                item.codigoPedidoOnline = c.getInt(idxCodigoPedidoOffline);
+                item.codigoPedidoOffline = c.getInt(idxCodigoPedidoOffline);
+                item.codigoPedidoOnline = c.getInt(idxCodigoPedidoOnline);
                 item.codigoPromocao = c.getInt(idxCodigoPromocao);
                 item.codigoProduto = c.getInt(idxCodigoProduto);
                 item.precoBase = c.getDouble(idxPrecoBase);
@@ -113,15 +113,15 @@ public class RepositorioItemPedido extends Repositorio {
                 if (carregarProduto) {
                     item.carregar(ctx, cliente, condicaoDeVenda);
                 }
-                pedidos.add(item);
+                itens.add(item);
             } while (c.moveToNext());
         }
 
         c.close();
         if (carregarProduto) {
-            Collections.sort(pedidos);
+            Collections.sort(itens);
         }
-        return pedidos;
+        return itens;
     }
 
     /**
