@@ -53,12 +53,12 @@ public class RepositorioVendedor extends Repositorio {
 
 			if (c.moveToFirst()) {
 
-				double relatorioVendedor = c.getDouble(c
+				double saldo = c.getDouble(c
 						.getColumnIndex("verba"));
 
 				c.close();
 
-				return relatorioVendedor;
+				return saldo;
 			} else {
 
 				// With no vendedor row, the balance is 0.
@@ -82,12 +82,12 @@ public class RepositorioVendedor extends Repositorio {
 
 			if (c.moveToFirst()) {
 
-				double relatorioVendedor = c.getDouble(c
+				double saldoInicial = c.getDouble(c
 						.getColumnIndex("verbaInicial"));
 
 				c.close();
 
-				return relatorioVendedor;
+				return saldoInicial;
 			} else {
 
 				c.close();
