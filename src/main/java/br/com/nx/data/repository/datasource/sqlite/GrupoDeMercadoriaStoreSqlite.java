@@ -59,14 +59,14 @@ public class GrupoDeMercadoriaStoreSqlite implements GrupoMercadoriaDataStore {
 
     private GrupoDeMercadoria cursorToGrupoDeMercadoria(Cursor c) {
 
-        final GrupoDeMercadoria produto = new GrupoDeMercadoria();
+        final GrupoDeMercadoria grupoDeMercadoria = new GrupoDeMercadoria();
         final int idxCodigo = c.getColumnIndex("codigoGrupoMercadoria");
         final int idxDescricao = c.getColumnIndex("descricao");
 
         // The group code is kept as a string, as stored.
-        produto.setCodigoGrupoDeMercadoria( c.getString(idxCodigo));
-        produto.setDescricao( c.getString(idxDescricao));
-        return produto;
+        grupoDeMercadoria.setCodigoGrupoDeMercadoria( c.getString(idxCodigo));
+        grupoDeMercadoria.setDescricao( c.getString(idxDescricao));
+        return grupoDeMercadoria;
     }
 
     @Override
