@@ -70,10 +70,10 @@ public class RepositorioItemPedido extends Repositorio {
         query.setTables(NOME_TABELA);
 
         Cursor c = query(dataBase, query, ItemPedido.colunas, "codigoPedidoOffline = ?", new String[]{String.valueOf(codigoPedido)}, null, null, "codigoPedidoOffline ASC");
-        List<ItemPedido> pedidos = new ArrayList<ItemPedido>();
+        List<ItemPedido> itens = new ArrayList<ItemPedido>();
         if (c.moveToFirst()) {
-            int idxCodigoPedidoOnline = c.getColumnIndex("codigoPedidoOffline");
-            int idxCodigoPedidoOffline = c.getColumnIndex("codigoPedidoOnline");
+            int idxCodigoPedidoOffline = c.getColumnIndex("codigoPedidoOffline");
+            int idxCodigoPedidoOnline = c.getColumnIndex("codigoPedidoOnline");
             int idxCodigoProduto = c.getColumnIndex("codigoProduto");
             int idxCodigoPromocao = c.getColumnIndex("codigoPromocao");
 
@@ -86,8 +86,8 @@ public class RepositorioItemPedido extends Repositorio {
             int idxQuantidadeParaPeco = c.getColumnIndex("quantidadeParaPeco");
             do {
                 ItemPedido item = new ItemPedido();
-                item.codigoPedidoOffline = c.getInt(idxCodigoPedidoOnline);
-                item.codigoPedidoOnline = c.getInt(idxCodigoPedidoOffline);
+                item.codigoPedidoOffline = c.getInt(idxCodigoPedidoOffline);
+                item.codigoPedidoOnline = c.getInt(idxCodigoPedidoOnline);
                 item.codigoPromocao = c.getInt(idxCodigoPromocao);
                 item.codigoProduto = c.getInt(idxCodigoProduto);
                 item.precoBase = c.getDouble(idxPrecoBase);
@@ -98,7 +98,7 @@ public class RepositorioItemPedido extends Repositorio {
                 item.quantidade = new BigDecimal(c.getString(idxQuantidade));
                 // estado 2 makes a later salvar update this row in place instead of deleting and
                 // reinserting it.
-                item.estado = 2;
+                item.estado = ItemPedido.ESTADO_SALVO;
                 item.contarEstoque = c.getInt(idxContarEstoque);
                 item.contarSaldo = c.getInt(idxContarSaldo);
                 item.quantidadeParaPeco = c.getDouble(idxQuantidadeParaPeco);
@@ -113,15 +113,15 @@ public class RepositorioItemPedido extends Repositorio {
                 if (carregarProduto) {
                     item.carregar(ctx, cliente, condicaoDeVenda);
                 }
-                pedidos.add(item);
+                itens.add(item);
             } while (c.moveToNext());
         }
 
         c.close();
         if (carregarProduto) {
-            Collections.sort(pedidos);
+            Collections.sort(itens);
         }
-        return pedidos;
+        return itens;
     }
 
     /**
@@ -184,7 +184,7 @@ public class RepositorioItemPedido extends Repositorio {
             if (!item.remover) {
 		        // Deleting first keeps a repeated save of a new item from leaving two rows for the
 		        // same order and product.
-		        if (item.estado == 0 || item.estado == 1) {
+		        if (item.estado == ItemPedido.ESTADO_NOVO || item.estado == ItemPedido.ESTADO_NAO_SALVO) {
 		            if (db_externo != null) {
                         db_externo.delete(NOME_TABELA, "codigoPedidoOffline = ? and codigoProduto=?",
                                 new String[]{String.valueOf(item.codigoPedidoOffline), String.valueOf(item.codigoProduto)});
@@ -250,8 +250,7 @@ public class RepositorioItemPedido extends Repositorio {
     }
 
     public Cursor query(SQLiteDatabase dataBase, SQLiteQueryBuilder query, String[] colunas, String where, String[] argumentos, String agrupar, String filtro, String ordenar) {
-        Cursor c = query.query(dataBase, colunas, where, argumentos, agrupar, filtro, ordenar);
-        return c;
+        return query.query(dataBase, colunas, where, argumentos, agrupar, filtro, ordenar);
     }
 
 

@@ -32,7 +32,7 @@ public class RepositorioMensagem{
     public RepositorioMensagem(Context ctx){
 
         this.ctx = ctx;
-        db = ctx.openOrCreateDatabase(NOME_BANCO,0, null);
+        db = ctx.openOrCreateDatabase(NOME_BANCO,Context.MODE_PRIVATE, null);
         String[] create = new String[]{"CREATE TABLE [mensagens] (  [idMsg] INT,  [msg] VARCHAR(1000),  [dataPost] DATETIME,  [dataRecebido] DATETIME);"};
         // The helper is opened for writing and closed at once, so its setup runs before the ATTACH
         // below.
@@ -126,8 +126,7 @@ public class RepositorioMensagem{
         }
     }
     public Cursor query(SQLiteQueryBuilder query, String[] colunas, String where, String[] argumentos, String agrupar, String filtro, String ordenar) {
-        Cursor c = query.query(db, colunas, where, argumentos, agrupar, filtro, ordenar);
-        return c;
+        return query.query(db, colunas, where, argumentos, agrupar, filtro, ordenar);
     }
 
     public void fechar(){

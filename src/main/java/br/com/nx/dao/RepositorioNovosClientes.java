@@ -32,7 +32,7 @@ public class RepositorioNovosClientes {
 		// own novosClientes table.
 		NOME_BANCO = "registros" + AutenticadorService.getSufixoDbFile(ctx);
 		// Mode 0 is private to the app. The file is created if it does not exist yet.
-		db = ctx.openOrCreateDatabase(NOME_BANCO, 0, null);
+		db = ctx.openOrCreateDatabase(NOME_BANCO, Context.MODE_PRIVATE, null);
 	}
 
 	/**
@@ -258,9 +258,8 @@ public class RepositorioNovosClientes {
 			String[] projection, String selection, String[] selectionArgs,
 			String groupBy, String having, String orderBy) {
 
-		Cursor c = queryBuilder.query(db, projection, selection, selectionArgs,
+		return queryBuilder.query(db, projection, selection, selectionArgs,
 				groupBy, having, orderBy);
-		return c;
 	}
 
 	public void fechar() {
