@@ -93,8 +93,7 @@ public class Atendimento {
 		 * Builds the single-row URI by appending id to CURRENT_URI.
 		 */
 		public static Uri getUriId(long id) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, id);
-			return uriCarro;
+			return ContentUris.withAppendedId(CURRENT_URI, id);
 		}
 	 
 	}

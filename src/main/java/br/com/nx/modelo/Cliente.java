@@ -178,8 +178,7 @@ public class Cliente implements Serializable {
 		public static final String DEFAULT_SORT_ORDER = "nome ASC";
  
 		public static Uri getUriId(long id) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, id);
-			return uriCarro;
+			return ContentUris.withAppendedId(CURRENT_URI, id);
 		}
 	 
 	}

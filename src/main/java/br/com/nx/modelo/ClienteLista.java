@@ -59,9 +59,8 @@ public class ClienteLista {
 				+ AUTHORITY + "/clientes");
 
 		public static Uri getUriId(long CodigoCliente) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI,
+			return ContentUris.withAppendedId(CURRENT_URI,
 					CodigoCliente);
-			return uriCarro;
 		}
 
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE

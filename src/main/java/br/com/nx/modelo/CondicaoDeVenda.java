@@ -121,9 +121,8 @@ public class CondicaoDeVenda implements Serializable {
 				+ AUTHORITY + "/condicoesdevedas");
 
 		public static Uri getUriId(long CodigoCondicaoDeVenda) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI,
+			return ContentUris.withAppendedId(CURRENT_URI,
 					CodigoCondicaoDeVenda);
-			return uriCarro;
 		}
 
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE

@@ -36,9 +36,8 @@ public class Devolucao implements Serializable {
 				+ AUTHORITY + "/Devolucoes");
 
 		public static Uri getUriId(long CodigoDevolucoes) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI,
+			return ContentUris.withAppendedId(CURRENT_URI,
 					CodigoDevolucoes);
-			return uriCarro;
 		}
 
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE

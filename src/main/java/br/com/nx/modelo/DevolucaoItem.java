@@ -31,9 +31,8 @@ public class DevolucaoItem implements Serializable {
 				+ AUTHORITY + "/DevolucaoItens");
 
 		public static Uri getUriId(long CodigoDevolucoeItens) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI,
+			return ContentUris.withAppendedId(CURRENT_URI,
 					CodigoDevolucoeItens);
-			return uriCarro;
 		}
 
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE

@@ -29,9 +29,8 @@ public class Falta implements Serializable {
 				+ AUTHORITY + "/faltas");
 
 		public static Uri getUriId(long CodigoFaltas) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI,
+			return ContentUris.withAppendedId(CURRENT_URI,
 					CodigoFaltas);
-			return uriCarro;
 		}
 
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE

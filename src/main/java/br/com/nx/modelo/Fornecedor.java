@@ -31,9 +31,8 @@ public class Fornecedor implements Serializable {
 				+ AUTHORITY + "/fornecedores");
 
 		public static Uri getUriId(long CodigoFornecedores) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI,
+			return ContentUris.withAppendedId(CURRENT_URI,
 					CodigoFornecedores);
-			return uriCarro;
 		}
 
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE

@@ -32,9 +32,8 @@ public class ItemFalta implements Serializable {
 				+ AUTHORITY + "/itensFaltas");
 
 		public static Uri getUriId(long CodigoItemFalta) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI,
+			return ContentUris.withAppendedId(CURRENT_URI,
 					CodigoItemFalta);
-			return uriCarro;
 		}
 
 		public static final String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE

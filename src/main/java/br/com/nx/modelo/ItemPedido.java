@@ -59,8 +59,7 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 		public static final String CONTENT_ITEM_TYPE ="vnd.android.cursor.item/vnd.google.itensPedido";
 	
 		public static Uri getUriId(long id) {
-			Uri uriPedido = ContentUris.withAppendedId(CURRENT_URI, id);
-			return uriPedido;
+			return ContentUris.withAppendedId(CURRENT_URI, id);
 		}
 	}
 

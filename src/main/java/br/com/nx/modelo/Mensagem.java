@@ -38,8 +38,7 @@ public class Mensagem implements Serializable{
 		 * Appends the id to CURRENT_URI.
 		 */
 		public static Uri getUriId(long id) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI , id);
-			return uriCarro;
+			return ContentUris.withAppendedId(CURRENT_URI , id);
 		}
 	
 	}

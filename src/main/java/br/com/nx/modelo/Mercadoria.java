@@ -82,8 +82,7 @@ public class Mercadoria implements Serializable, Cloneable{
 		public static final String CONTENT_ITEM_TYPE ="vdn.android.cursos.item/vnd.google.mercadorias";
 		
 		public static Uri getUriId(long id) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI , id);
-			return uriCarro;
+			return ContentUris.withAppendedId(CURRENT_URI , id);
 		}
 		
 		@Override

@@ -91,8 +91,7 @@ public class MercadoriaLista implements Serializable {
         public static final String FORNECEDOR = "fornecedor";
 
         public static Uri getUriId(long Id) {
-            Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, Id);
-            return uriCarro;
+            return ContentUris.withAppendedId(CURRENT_URI, Id);
         }
 
         public String toString() {

@@ -43,8 +43,7 @@ public class Meta implements Serializable {
 
 
         public static Uri getUriId(long Id) {
-            Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, Id);
-            return uriCarro;
+            return ContentUris.withAppendedId(CURRENT_URI, Id);
         }
     }
 }

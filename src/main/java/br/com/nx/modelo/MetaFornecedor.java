@@ -44,8 +44,7 @@ public class MetaFornecedor implements Serializable {
         public static final String FORNECEDOR = "fornecedor";
 
         public static Uri getUriId(long Id) {
-            Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, Id);
-            return uriCarro;
+            return ContentUris.withAppendedId(CURRENT_URI, Id);
         }
     }
 }

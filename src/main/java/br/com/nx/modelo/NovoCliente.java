@@ -129,8 +129,7 @@ public class NovoCliente {
         public static final String PONTO_DE_REFERENCIA = "pontoDeReferencia";
 
         public static Uri getUriId(long Id) {
-            Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, Id);
-            return uriCarro;
+            return ContentUris.withAppendedId(CURRENT_URI, Id);
         }
     }
 }

@@ -101,9 +101,8 @@ public class ParametroConfiguracao implements Serializable {
         public static final String TIPO = "tipo";
 
         public static Uri getUriId(long Id) {
-            Uri uriParametro = ContentUris.withAppendedId(
+            return ContentUris.withAppendedId(
                     CURRENT_URI, Id);
-            return uriParametro;
         }
     }
 }

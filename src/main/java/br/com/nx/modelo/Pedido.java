@@ -395,8 +395,7 @@ public class Pedido implements Serializable, Cloneable {
 		public static final String HASH_PEDIDO = "hashPedido";
 
 		public static Uri getUriId(long Id) {
-			Uri uriPedido = ContentUris.withAppendedId(CURRENT_URI, Id);
-			return uriPedido;
+			return ContentUris.withAppendedId(CURRENT_URI, Id);
 		}
 	}
 }

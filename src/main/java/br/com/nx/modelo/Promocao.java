@@ -205,8 +205,7 @@ public class Promocao implements Serializable {
 		 * Appends the id as the last path segment, for example ".../promocoes/7".
 		 */
 		public static Uri getUriId(long id) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, id);
-			return uriCarro;
+			return ContentUris.withAppendedId(CURRENT_URI, id);
 		}
 
 		@Override

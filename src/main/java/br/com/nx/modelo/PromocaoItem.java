@@ -190,8 +190,7 @@ public class PromocaoItem implements Serializable {
 		}
 
 		public static Uri getUriId(long id) {
-			Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, id);
-			return uriCarro;
+			return ContentUris.withAppendedId(CURRENT_URI, id);
 		}
 
 	}

@@ -64,8 +64,7 @@ public class Retorno implements Serializable{
 		 * Appends the id as the last path segment of the Retornos URI.
 		 */
 		public static Uri getUriId(long id) {
-	        Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, id);
-	        return uriCarro;
+	        return ContentUris.withAppendedId(CURRENT_URI, id);
 	    }
 
 	}

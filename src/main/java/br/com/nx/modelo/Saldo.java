@@ -40,8 +40,7 @@ public class Saldo implements Serializable{
 			 * Appends the id as the last path segment, for example ".../saldo/3".
 			 */
 			public static Uri getUriId(long id) {
-		        Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, id);
-		        return uriCarro;
+		        return ContentUris.withAppendedId(CURRENT_URI, id);
 		    }
 	
 	 }

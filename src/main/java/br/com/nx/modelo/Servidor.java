@@ -45,8 +45,7 @@ public class Servidor implements Serializable{
 			 * Appends the id as the last path segment of the servidores URI.
 			 */
 			public static Uri getUriId(long id) {
-		        Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, id);
-		        return uriCarro;
+		        return ContentUris.withAppendedId(CURRENT_URI, id);
 		    }
 	
 	 }

@@ -63,8 +63,7 @@ public class Titulo implements Serializable{
 		 * Appends the id as the last path segment of the titulos URI.
 		 */
 		public static Uri getUriId(long id) {
-	        Uri uriCarro = ContentUris.withAppendedId(CURRENT_URI, id);
-	        return uriCarro;
+	        return ContentUris.withAppendedId(CURRENT_URI, id);
 	    }
 	
 	 }
