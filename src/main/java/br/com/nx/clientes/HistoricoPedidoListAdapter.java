@@ -64,9 +64,9 @@ public class HistoricoPedidoListAdapter extends BaseAdapter {
 
             // Status 4 labels the date as cancelled and status 2 as transmitted. Any other status
             // keeps the label text from the layout.
-            if (c.status == 4)
+            if (c.status == Pedido.ESTADO_CANCELADO)
                 labelDataStatus.setText("Cancelado: ");
-            else if (c.status == 2)
+            else if (c.status == Pedido.ESTADO_TRANSMITIDO)
                 labelDataStatus.setText("Transmitido: ");
 
             // If the transmission date cannot be converted or formatted, only that field falls
@@ -83,7 +83,7 @@ public class HistoricoPedidoListAdapter extends BaseAdapter {
             dataPedido.setText(Util.dateToString(Util.toDate(c.dataPedido)));
             totalPedido.setText("R$" + Util.decimalToString(c.totalPedido));
             // Cancelled orders (status 4) also get their own background color.
-            if (c.status == 4) {
+            if (c.status == Pedido.ESTADO_CANCELADO) {
                 v.setBackgroundResource(R.color.bg_itens_cancelados);
             }
         } catch (Exception e) {

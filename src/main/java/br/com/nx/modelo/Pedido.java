@@ -220,7 +220,7 @@ public class Pedido implements Serializable, Cloneable {
                 }
             }
             itens.removeAll(itensRemover);
-            item.setEstado(1);
+            item.setEstado(ItemPedido.ESTADO_NAO_SALVO);
             itens.add(item);
         }
         itemPedidoAlterado(item);
@@ -233,8 +233,8 @@ public class Pedido implements Serializable, Cloneable {
             if (getListaItens().get(ic).getMercadoria().codigo == item
                     .getMercadoria().codigo) {
                 retorno = true;
-                if ((getListaItens().get(ic).estado == 0)
-                        || (getListaItens().get(ic).estado == 1)) {
+                if ((getListaItens().get(ic).estado == ItemPedido.ESTADO_NOVO)
+                        || (getListaItens().get(ic).estado == ItemPedido.ESTADO_NAO_SALVO)) {
                     getListaItens().remove(ic);
                 } else {
                     getListaItens().get(ic).excluir();
