@@ -742,7 +742,7 @@ public class DialogoItemPedido extends Dialog {
     public void dismiss() {
         // A closed dialog stops listening to its item, so later changes to the item do not reach
         // this dialog.
-        m_itemPedido.removeTelefoneListener(m_eventos);
+        m_itemPedido.removeEventos(m_eventos);
         super.dismiss();
     }
 

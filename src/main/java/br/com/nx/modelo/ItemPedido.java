@@ -277,7 +277,7 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 		}
 	}
 
-	public synchronized void removeTelefoneListener(EventoAlterarItemPedidoListener eventos) {
+	public synchronized void removeEventos(EventoAlterarItemPedidoListener eventos) {
 		this.eventos.remove(eventos);
 	}
 	
