@@ -285,16 +285,16 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 	 * Retorna o valor máximo com acréscimo para venda a partir do valor de venda do sistema
 	 */
 	public double getValorMaximo() {
-		double valorMaximo = getValorVendaSistema();
-		return valorMaximo + ((mercadoria.acrescimoMaximo * valorMaximo) / 100);		
+		double valorSistema = getValorVendaSistema();
+		return valorSistema + ((mercadoria.acrescimoMaximo * valorSistema) / 100);		
 	}
 
 	/**
 	 * Retorna o valor mínimo com desconto para venda a partir do valor de venda do sistema
 	 */
 	public double getValorMinimo() {
-		double valorMaximo = getValorVendaSistema();
-		return valorMaximo - (mercadoria.descontoMaximo * valorMaximo) / 100;
+		double valorSistema = getValorVendaSistema();
+		return valorSistema - (mercadoria.descontoMaximo * valorSistema) / 100;
 	}
 	
 	/**
@@ -372,12 +372,12 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 	 */
 	@Override
 	public ItemPedido clone() {
-		ItemPedido pedido = null;
+		ItemPedido item = null;
 		try {
-			pedido = (ItemPedido) super.clone();	
-			pedido.eventos = new ArrayList<EventoAlterarItemPedidoListener>();
+			item = (ItemPedido) super.clone();	
+			item.eventos = new ArrayList<EventoAlterarItemPedidoListener>();
 		} catch(Exception e) {}		
-		return pedido;
+		return item;
 	}
 
 	/**
@@ -432,16 +432,16 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 	 */
 	
 	public double getValorMercadoriaCondicaoDeVenda() {
-		double b =  0;
+		double valor =  0;
 		if (mercadoria != null) {
-			b = getPrecoBrutoParaCliente();
+			valor = getPrecoBrutoParaCliente();
 			if (condicaoDeVenda != null) {			
 				// Both percentages apply to the same base rather than one after the other: price
 				// 100 with acrescimo 5 and desconto 10 gives 95.
-				b =  condicaoDeVenda.acrescimoGeral / 100d * b + b - condicaoDeVenda.descontoGeral / 100d * b;
+				valor =  condicaoDeVenda.acrescimoGeral / 100d * valor + valor - condicaoDeVenda.descontoGeral / 100d * valor;
 			} 
 		}
-		return b;
+		return valor;
 	}
 
 	public double getValorCondicaoDeVenda(double valor) {

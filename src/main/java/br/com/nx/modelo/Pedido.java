@@ -174,15 +174,15 @@ public class Pedido implements Serializable, Cloneable {
 	}
 
 	public Pedido clone()  {
-		Pedido item = null;
+		Pedido pedido = null;
 
 		try {
-			item = (Pedido) super.clone();
+			pedido = (Pedido) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
 
-		return item;
+		return pedido;
 	}
 
 	public String getStringStatus() {
