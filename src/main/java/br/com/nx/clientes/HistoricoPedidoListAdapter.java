@@ -47,7 +47,7 @@ public class HistoricoPedidoListAdapter extends BaseAdapter {
 
         View v = null;
         try {
-            Pedido c = lista.get(i);
+            Pedido pedido = lista.get(i);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.pedido_historico_linha_tabela, null);
             TextView textoNomeCliente = (TextView) v.findViewById(R.id.textoNomeCliente);
@@ -64,26 +64,26 @@ public class HistoricoPedidoListAdapter extends BaseAdapter {
 
             // Status 4 labels the date as cancelled and status 2 as transmitted. Any other status
             // keeps the label text from the layout.
-            if (c.status == Pedido.ESTADO_CANCELADO)
+            if (pedido.status == Pedido.ESTADO_CANCELADO)
                 labelDataStatus.setText("Cancelado: ");
-            else if (c.status == Pedido.ESTADO_TRANSMITIDO)
+            else if (pedido.status == Pedido.ESTADO_TRANSMITIDO)
                 labelDataStatus.setText("Transmitido: ");
 
             // If the transmission date cannot be converted or formatted, only that field falls
             // back to "S/D"; the rest of the row still fills in.
             try {
 
-                dataStatus.setText(Util.dateToStringDataHora(Util.toDate(c.dataTransmissao)));
+                dataStatus.setText(Util.dateToStringDataHora(Util.toDate(pedido.dataTransmissao)));
             } catch (Exception ex) {
                 dataStatus.setText("S/D");
             }
 
             // Shows the offline code, then the online code, e.g. "12 | 345".
-            codigoPedido.setText(String.valueOf(c.codigoOffline) + " | " + String.valueOf(c.codigoOnline));
-            dataPedido.setText(Util.dateToString(Util.toDate(c.dataPedido)));
-            totalPedido.setText("R$" + Util.decimalToString(c.totalPedido));
+            codigoPedido.setText(String.valueOf(pedido.codigoOffline) + " | " + String.valueOf(pedido.codigoOnline));
+            dataPedido.setText(Util.dateToString(Util.toDate(pedido.dataPedido)));
+            totalPedido.setText("R$" + Util.decimalToString(pedido.totalPedido));
             // Cancelled orders (status 4) also get their own background color.
-            if (c.status == Pedido.ESTADO_CANCELADO) {
+            if (pedido.status == Pedido.ESTADO_CANCELADO) {
                 v.setBackgroundResource(R.color.bg_itens_cancelados);
             }
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class TituloListAdapter extends BaseAdapter {
 
         View v = null;
         try {
-            Titulo c = itens.get(i);
+            Titulo titulo = itens.get(i);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call, and the passed-in view is not reused.
             v = inflater.inflate(R.layout.titulo_pai_linha_tabela, null);
@@ -64,12 +64,12 @@ public class TituloListAdapter extends BaseAdapter {
             TextView descricao = (TextView) v.findViewById(R.id.descricao);
 
 
-            nomeCliente.setText(c.nomeCliente);
-            codigoTitulo.setText(c.numero);
+            nomeCliente.setText(titulo.nomeCliente);
+            codigoTitulo.setText(titulo.numero);
             // The amount is formatted by Util.decimalToString and prefixed with "R$".
-            valorTitulo.setText("R$" + Util.decimalToString(c.valorTitulo));
-            vencimento.setText(Util.dateToString(Util.toDate(c.vencimento)));
-            descricao.setText(c.descricao);
+            valorTitulo.setText("R$" + Util.decimalToString(titulo.valorTitulo));
+            vencimento.setText(Util.dateToString(Util.toDate(titulo.vencimento)));
+            descricao.setText(titulo.descricao);
 
             // The name is filled in first and then hidden when exibirNomes is false. GONE also
             // removes the space it takes.
