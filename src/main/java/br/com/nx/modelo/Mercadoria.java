@@ -138,15 +138,13 @@ public class Mercadoria implements Serializable, Cloneable{
 	}
 
 	/**
-	 * The markup comes from aliquotaIcms.acrescPreco, and the local variable hides the field
-	 * acrescimoConsumidorFinal. Example: preco 100 with acrescPreco 8 gives 108. Without a rate,
+	 * The markup comes from aliquotaIcms.acrescPreco, not from the field acrescimoConsumidorFinal.
+	 * Example: preco 100 with acrescPreco 8 gives 108. Without a rate,
 	 * the plain price is returned.
 	 */
 	public double getPrecoConsumidorFinal() {
 		if (aliquotaIcms != null) {
-			double acrescimoConsumidorFinal = aliquotaIcms.acrescPreco;
-			
-			return preco + ((acrescimoConsumidorFinal / 100) * preco);
+			return preco + ((aliquotaIcms.acrescPreco / 100) * preco);
 		}
 		return preco;
 	}

@@ -114,25 +114,25 @@ public class PromocaoItem implements Serializable {
 	}
 
 	/**
-	 * Fixed unit price for the tier, despite the local name. It returns 0 outside every tier, so a
+	 * Fixed unit price for the tier. It returns 0 outside every tier, so a
 	 * result of 0 means no promotional price applies.
 	 */
 	public double getPrecoPromocao(double quantidade) {
-		double desconto = 0;
+		double preco = 0;
 		if (quantidade < quantidadeMinima)
-			desconto = 0;
+			preco = 0;
 		else if (quantidade >= quantidadeMinima
 				&& quantidade <= limiteFaixa1)
-			desconto = precoFaixa1;
+			preco = precoFaixa1;
 		else if (quantidade > limiteFaixa1 && quantidade <= limiteFaixa2)
-			desconto = precoFaixa2;
+			preco = precoFaixa2;
 		else if (quantidade > limiteFaixa2 && quantidade <= limiteFaixa3)
-			desconto = precoFaixa3;
+			preco = precoFaixa3;
 		else if (quantidade > limiteFaixa3 && quantidade <= limiteFaixa4)
-			desconto = precoFaixa4;
+			preco = precoFaixa4;
 		else if (quantidade > limiteFaixa4 && quantidade <= limiteFaixa5)
-			desconto = precoFaixa5;
-		return desconto;
+			preco = precoFaixa5;
+		return preco;
 	}
 
 	public double getQuantidadeMinima() {
