@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import br.com.nx.Configuracoes;
@@ -126,7 +127,7 @@ public class AutenticadorServiceTest {
             assertEquals(caso[0], List.of("iniciaLocal", caso[2]), eventos);
         }
         // The stored user holds no password; the session gets the one typed, for the server's requests.
-        assertFalse(app.getSharedPreferences("usuarios", 0).getString("empresa_joao", "").contains("segredo"));
+        assertFalse(app.getSharedPreferences("usuarios", Context.MODE_PRIVATE).getString("empresa_joao", "").contains("segredo"));
         assertEquals("segredo", AutenticadorService.getUsuarioAutenticado(app).getSenha());
     }
 

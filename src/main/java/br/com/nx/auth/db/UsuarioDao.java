@@ -68,7 +68,7 @@ public class UsuarioDao {
 
 	public UsuarioDao(Context ctx) throws IdentificadorException {
 		
-		preferencias = ctx.getSharedPreferences("usuarios", 0);
+		preferencias = ctx.getSharedPreferences("usuarios", Context.MODE_PRIVATE);
 		
 		context = ctx;
 		configuracoes = new Configuracoes(ctx);
