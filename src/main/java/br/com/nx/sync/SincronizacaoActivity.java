@@ -984,7 +984,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 						// Success needs code 0 and a positive server order number. Only then are
 						// the items switched to stock counting and the order persisted as sent.
 						if (retorno.getCode() == 0 && retorno.getCodigoPedido() > 0) {
-							pedidos.get(i).status = 2;
+							pedidos.get(i).status = Pedido.ESTADO_TRANSMITIDO;
 							for (ItemPedido item : pedidos.get(i).getListaItens()) {
 								item.contarSaldo = 0;
 								item.contarEstoque = 1;
@@ -996,10 +996,10 @@ public class SincronizacaoActivity extends AppCompatActivity {
 							repPedido.fechar();
 
 						} else {
-							pedidos.get(i).status = 3;
+							pedidos.get(i).status = Pedido.ESTADO_ERRO_TRANSMISSAO;
 						}
 					} else {
-						pedidos.get(i).status = 3;
+						pedidos.get(i).status = Pedido.ESTADO_ERRO_TRANSMISSAO;
 					}
 					// Progress is 1-based and counts skipped orders too, so the bar reaches
 					// quantideDePedidos after the last one.
@@ -1011,10 +1011,10 @@ public class SincronizacaoActivity extends AppCompatActivity {
 				Log.d("X", "Veridicando Pedidos");
 
 				for (Pedido pedido : pedidos) {
-					if (pedido.status == 2) {
+					if (pedido.status == Pedido.ESTADO_TRANSMITIDO) {
 						pedidosSucesso++;
 					}
-					if (pedido.status == 3) {
+					if (pedido.status == Pedido.ESTADO_ERRO_TRANSMISSAO) {
 						pedidosErro++;
 					}
 				}
