@@ -848,12 +848,12 @@ public class SincronizacaoActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Hashtable<String, String> unused) {
+		protected void onPostExecute(Hashtable<String, String> retorno) {
 			progressDialog.dismiss();
 
 			AlertDialog.Builder alerta = new AlertDialog.Builder(SincronizacaoActivity.this);
 
-			alerta.setMessage(unused.get("menssagem"))
+			alerta.setMessage(retorno.get("menssagem"))
 					.setCancelable(false)
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -864,7 +864,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 			AlertDialog alert = alerta.create();
 			alert.show();
 
-			executar.executar(unused);
+			executar.executar(retorno);
 		}
 	}
 
@@ -1151,12 +1151,12 @@ public class SincronizacaoActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Hashtable<String, String> unused) {
+		protected void onPostExecute(Hashtable<String, String> retorno) {
 			progressDialog.dismiss();
 
 			AlertDialog.Builder alerta = new AlertDialog.Builder(SincronizacaoActivity.this);
 
-			alerta.setMessage(unused.get("menssagem"))
+			alerta.setMessage(retorno.get("menssagem"))
 					.setCancelable(false)
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -1167,7 +1167,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 			AlertDialog alert = alerta.create();
 			alert.show();
 
-			executar.executar(unused);
+			executar.executar(retorno);
 
 		}
 	}
@@ -1344,16 +1344,16 @@ public class SincronizacaoActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Hashtable<String, String> unused) {
+		protected void onPostExecute(Hashtable<String, String> retorno) {
 			progressDialog.dismiss();
 
 			// codigo is "0" only on the fully successful path. Every failure branch sets "-1" and
 			// an "informacao" text shown to the user.
-			if (!unused.get("codigo").equals("0")) {
+			if (!retorno.get("codigo").equals("0")) {
 
 				AlertDialog.Builder alerta = new AlertDialog.Builder(SincronizacaoActivity.this);
 
-				alerta.setMessage(unused.get("informacao"))
+				alerta.setMessage(retorno.get("informacao"))
 						.setCancelable(false)
 						.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
