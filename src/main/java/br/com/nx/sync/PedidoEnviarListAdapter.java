@@ -34,7 +34,7 @@ public class PedidoEnviarListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
         try {
             // Position maps to a key through the key set's iteration order. put on an existing key
             // keeps that order, so rows and getItem stay aligned while only checkboxes change.

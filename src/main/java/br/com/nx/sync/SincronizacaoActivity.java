@@ -611,7 +611,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 	public void configurarAcoesBotoes() {
 		botaoReceberDados.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				sincronizar(true, false);
 
@@ -620,7 +620,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 
 		botaoEnviar.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sincronizar(false, true);
 			}
 		});
