@@ -22,9 +22,7 @@ public class Util {
 
     public static String decimalToString(double valor) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String retorno = df.format(valor);
-
-        return retorno;
+        return df.format(valor);
     }
 
     public static java.util.Date toDate(String valor) {
@@ -135,9 +133,7 @@ public class Util {
             e.printStackTrace();
         }
 
-        String sen = String.format("%032x", new BigInteger(1, md.digest(senha.getBytes())));
-
-        return sen;
+        return String.format("%032x", new BigInteger(1, md.digest(senha.getBytes())));
     }
 
     public static void showDialogoAlerta(String menssagem, Context ctx) {
