@@ -60,9 +60,9 @@ public class Util {
         if (data != null) {
             Calendar cal = Calendar.getInstance();
             Date dHoje = cal.getTime();
-            long x = dHoje.getTime();
-            long y = data.getTime();
-            dias = (int) ((x - y) / (86400000));
+            long tempoHoje = dHoje.getTime();
+            long tempoData = data.getTime();
+            dias = (int) ((tempoHoje - tempoData) / (86400000));
         } else {
             dias = -1;
         }
