@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Public calls nothing calls yet: faults F11, F14 and F17, and those found in them since. */
+/** Public calls nothing calls yet, and the faults found in them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChamadasPublicasTest {
 
