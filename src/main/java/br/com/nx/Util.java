@@ -22,9 +22,7 @@ public class Util {
 
     public static String decimalToString(double valor) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String retorno = df.format(valor);
-
-        return retorno;
+        return df.format(valor);
     }
 
     public static java.util.Date toDate(String valor) {
@@ -62,9 +60,9 @@ public class Util {
         if (data != null) {
             Calendar cal = Calendar.getInstance();
             Date dHoje = cal.getTime();
-            long x = dHoje.getTime();
-            long y = data.getTime();
-            dias = (int) ((x - y) / (86400000));
+            long tempoHoje = dHoje.getTime();
+            long tempoData = data.getTime();
+            dias = (int) ((tempoHoje - tempoData) / (86400000));
         } else {
             dias = -1;
         }
@@ -135,9 +133,7 @@ public class Util {
             e.printStackTrace();
         }
 
-        String sen = String.format("%032x", new BigInteger(1, md.digest(senha.getBytes())));
-
-        return sen;
+        return String.format("%032x", new BigInteger(1, md.digest(senha.getBytes())));
     }
 
     public static void showDialogoAlerta(String menssagem, Context ctx) {

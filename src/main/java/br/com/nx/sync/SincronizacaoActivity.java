@@ -611,7 +611,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 	public void configurarAcoesBotoes() {
 		botaoReceberDados.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				sincronizar(true, false);
 
@@ -620,7 +620,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 
 		botaoEnviar.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sincronizar(false, true);
 			}
 		});
@@ -848,12 +848,12 @@ public class SincronizacaoActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Hashtable<String, String> unused) {
+		protected void onPostExecute(Hashtable<String, String> retorno) {
 			progressDialog.dismiss();
 
 			AlertDialog.Builder alerta = new AlertDialog.Builder(SincronizacaoActivity.this);
 
-			alerta.setMessage(unused.get("menssagem"))
+			alerta.setMessage(retorno.get("menssagem"))
 					.setCancelable(false)
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -864,7 +864,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 			AlertDialog alert = alerta.create();
 			alert.show();
 
-			executar.executar(unused);
+			executar.executar(retorno);
 		}
 	}
 
@@ -984,7 +984,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 						// Success needs code 0 and a positive server order number. Only then are
 						// the items switched to stock counting and the order persisted as sent.
 						if (retorno.getCode() == 0 && retorno.getCodigoPedido() > 0) {
-							pedidos.get(i).status = 2;
+							pedidos.get(i).status = Pedido.ESTADO_TRANSMITIDO;
 							for (ItemPedido item : pedidos.get(i).getListaItens()) {
 								item.contarSaldo = 0;
 								item.contarEstoque = 1;
@@ -996,10 +996,10 @@ public class SincronizacaoActivity extends AppCompatActivity {
 							repPedido.fechar();
 
 						} else {
-							pedidos.get(i).status = 3;
+							pedidos.get(i).status = Pedido.ESTADO_ERRO_TRANSMISSAO;
 						}
 					} else {
-						pedidos.get(i).status = 3;
+						pedidos.get(i).status = Pedido.ESTADO_ERRO_TRANSMISSAO;
 					}
 					// Progress is 1-based and counts skipped orders too, so the bar reaches
 					// quantideDePedidos after the last one.
@@ -1011,10 +1011,10 @@ public class SincronizacaoActivity extends AppCompatActivity {
 				Log.d("X", "Veridicando Pedidos");
 
 				for (Pedido pedido : pedidos) {
-					if (pedido.status == 2) {
+					if (pedido.status == Pedido.ESTADO_TRANSMITIDO) {
 						pedidosSucesso++;
 					}
-					if (pedido.status == 3) {
+					if (pedido.status == Pedido.ESTADO_ERRO_TRANSMISSAO) {
 						pedidosErro++;
 					}
 				}
@@ -1151,12 +1151,12 @@ public class SincronizacaoActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Hashtable<String, String> unused) {
+		protected void onPostExecute(Hashtable<String, String> retorno) {
 			progressDialog.dismiss();
 
 			AlertDialog.Builder alerta = new AlertDialog.Builder(SincronizacaoActivity.this);
 
-			alerta.setMessage(unused.get("menssagem"))
+			alerta.setMessage(retorno.get("menssagem"))
 					.setCancelable(false)
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -1167,7 +1167,7 @@ public class SincronizacaoActivity extends AppCompatActivity {
 			AlertDialog alert = alerta.create();
 			alert.show();
 
-			executar.executar(unused);
+			executar.executar(retorno);
 
 		}
 	}
@@ -1344,16 +1344,16 @@ public class SincronizacaoActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Hashtable<String, String> unused) {
+		protected void onPostExecute(Hashtable<String, String> retorno) {
 			progressDialog.dismiss();
 
 			// codigo is "0" only on the fully successful path. Every failure branch sets "-1" and
 			// an "informacao" text shown to the user.
-			if (!unused.get("codigo").equals("0")) {
+			if (!retorno.get("codigo").equals("0")) {
 
 				AlertDialog.Builder alerta = new AlertDialog.Builder(SincronizacaoActivity.this);
 
-				alerta.setMessage(unused.get("informacao"))
+				alerta.setMessage(retorno.get("informacao"))
 						.setCancelable(false)
 						.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
