@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Patterns;
 
 import br.com.nx.dialogos.DialogoImprimirPedido;
@@ -62,7 +63,7 @@ public class Util {
             Date dHoje = cal.getTime();
             long tempoHoje = dHoje.getTime();
             long tempoData = data.getTime();
-            dias = (int) ((tempoHoje - tempoData) / (86400000));
+            dias = (int) ((tempoHoje - tempoData) / DateUtils.DAY_IN_MILLIS);
         } else {
             dias = -1;
         }

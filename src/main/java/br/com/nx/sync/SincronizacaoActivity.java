@@ -267,17 +267,17 @@ public class SincronizacaoActivity extends AppCompatActivity {
 		} else if (entrada.get("codigo").equals("-1")) {
 			menssagem = "Erro ao transmitir pedidos!";
 			if (entrada.containsKey("descricao")) {
-				menssagem += "\n" + entrada.get("descricao").toString();
+				menssagem += "\n" + entrada.get("descricao");
 			}
 		} else {
-			if (entrada.get("TIPO").toString().equals("0")) {
+			if (entrada.get("TIPO").equals("0")) {
 				menssagem = "Envio complento!";
 			} else {
 				menssagem = "Sincronizações complenta!";
 			}
 
-			if (entrada.containsKey("pedidosErro") && Integer.parseInt(entrada.get("pedidosErro").toString()) > 0) {
-				menssagem += entrada.get("pedidosErro").toString() + " não foram transmitidos!";
+			if (entrada.containsKey("pedidosErro") && Integer.parseInt(entrada.get("pedidosErro")) > 0) {
+				menssagem += entrada.get("pedidosErro") + " não foram transmitidos!";
 			}
 		}
 
