@@ -164,8 +164,8 @@ public class Util {
     public static boolean imagemProdutoExists(int idProduto, Context ctx) {
         boolean retorno = false;
 
-        String wImGsRoot = ctx.getExternalFilesDir(null) + "/imagens/";
-        File dir = new File(wImGsRoot + idProduto + "/");
+        String pastaImagens = ctx.getExternalFilesDir(null) + "/imagens/";
+        File dir = new File(pastaImagens + idProduto + "/");
         if (dir.exists()) {
             File[] files = dir.listFiles(new ImagemFilter());
             if (files.length != 0) {
