@@ -116,7 +116,7 @@ public class PedidosTest {
         Dialog devolucoes = ShadowDialog.getLatestDialog();
         assertEquals(1, ((ExpandableListView) devolucoes.findViewById(R.id.listaDevolucoes)).getExpandableListAdapter().getGroupCount());
 
-        // An order without returns (F15).
+        // An order without returns.
         devolucoes = new DialogoDevolucoes(activity, 5002, "Empório Minas Ltda");
         assertEquals(0, ((ExpandableListView) devolucoes.findViewById(R.id.listaDevolucoes)).getExpandableListAdapter().getGroupCount());
     }

@@ -188,7 +188,7 @@ public class PedidoActivityTest {
         assertEquals("120.0", ((TextView) linha.findViewById(R.id.estoqueMercadoria)).getText().toString());
         assertEquals("R$ 52.92", ((TextView) linha.findViewById(R.id.precoMercadoria)).getText().toString());
 
-        // A new item starts at one sales multiple, shown in its field (L5).
+        // A new item starts at one sales multiple, shown in its field.
         Dialog dialogo = clicar(lista, posicao(lista, 21));
         assertEquals("2.00", ((EditText) dialogo.findViewById(R.id.textoQuantidade)).getText().toString());
         salvarItem(dialogo, "3", null);
@@ -202,8 +202,8 @@ public class PedidoActivityTest {
         salvarItem(dialogo, "10", "1");
         assertEquals("Valor fora do limite permitido!", mensagem());
         assertFalse(dialogo.isShowing());
-        // The item list and totals are refreshed, and the product's row is ticked (F1, F3); the
-        // tax is rounded to cents per unit: 52.92 + 2.86 = 55.78 (F4).
+        // The item list and totals are refreshed, and the product's row is ticked; the
+        // tax is rounded to cents per unit: 52.92 + 2.86 = 55.78.
         assertEquals("R$529.20", texto(activity, R.id.textoTotalPedido));
         assertEquals("R$557.80", texto(activity, R.id.textoTotalPedidoComImposto));
         linha = lista.getAdapter().getView(posicao(lista, 10), null, lista);
@@ -229,7 +229,7 @@ public class PedidoActivityTest {
         menu(activity, PedidoActivity.MENU_EDITAR_ITEM_DO_PEDIDO, itens, item(itens, 10));
         salvarItem(ShadowDialog.getLatestDialog(), "1", null);
         // Without the removed item the order is under its promotion's minimum, which no longer
-        // applies (F9).
+        // applies.
         menu(activity, PedidoActivity.MENU_REMOVER_ITEM_DO_PEDIDO, itens, item(itens, 20));
         responder(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
@@ -244,7 +244,7 @@ public class PedidoActivityTest {
         PedidoActivity activity = abrir(app, 2, 1, codigo);
         assertEquals(1, itens(activity).getAdapter().getCount());
         assertFalse(activity.findViewById(R.id.spinnerListaCondicoesDeVenda).isEnabled());
-        // The negotiated price is shown, not reset to the list price (L1).
+        // The negotiated price is shown, not reset to the list price.
         assertEquals("R$100.00", texto(activity, R.id.textoTotalPedido));
     }
 
@@ -253,7 +253,7 @@ public class PedidoActivityTest {
         int codigo = Sessao.salvarPedido(app, 1, 1, new int[] {20, 4, 0, 2}).codigoOffline;
         PedidoActivity activity = abrir(app, 3, 1, codigo);
         ListView itens = itens(activity);
-        // The copy comes without its old promotion, though the condition offers it (F7).
+        // The copy comes without its old promotion, though the condition offers it.
         assertEquals(View.GONE, itens.getAdapter().getView(0, null, itens).findViewById(R.id.promocao).getVisibility());
         assertEquals("Você precisa confirmar todos os itens do pedido!", salvarPedido(activity));
         salvarItem(clicar(itens, 0), "4", null);
@@ -268,7 +268,7 @@ public class PedidoActivityTest {
         PedidoActivity activity = abrir(app, 1, 1, codigo);
         menu(activity, PedidoActivity.MENU_REMOVER_ITEM_DO_PEDIDO, itens(activity), 0);
         responder(DialogInterface.BUTTON_NEGATIVE);
-        // The condition's minimum does not keep an emptied order from being cancelled (L2).
+        // The condition's minimum does not keep an emptied order from being cancelled.
         assertEquals("Não há itens no pedido\nO pedido será cancelado!", salvarPedido(activity));
         responder(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
@@ -362,7 +362,7 @@ public class PedidoActivityTest {
         usarPromocao();
         assertEquals("Semana do leite", promocao.getText().toString());
         salvarItem(dialogo, "10", null);
-        // A condition without the promotion takes it off the item chosen here (F7).
+        // A condition without the promotion takes it off the item chosen here.
         ((Spinner) activity.findViewById(R.id.spinnerListaCondicoesDeVenda)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Algun intes não puderam permanecer com as promoções selecionadas!", mensagem());
@@ -399,12 +399,12 @@ public class PedidoActivityTest {
         PedidoActivity activity = abrir(app, 1, 1, codigo);
         ListView itens = itens(activity);
         Dialog dialogo = promocaoNoItem(itens, 10);
-        // Cancelled, the promotion leaves the order's item at its negotiated price (F2).
+        // Cancelled, the promotion leaves the order's item at its negotiated price.
         dialogo.findViewById(R.id.botaoCancelar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("R$172.00", texto(activity, R.id.textoTotalPedido));
 
-        // A condition without promotion 2 takes it off the saved item, and the save stores that (F6).
+        // A condition without promotion 2 takes it off the saved item, and the save stores that.
         ((Spinner) activity.findViewById(R.id.spinnerListaCondicoesDeVenda)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Algun intes não puderam permanecer com as promoções selecionadas!", mensagem());
