@@ -170,7 +170,7 @@ public class DialogoItemPedido extends Dialog {
         // original is kept in m_itemPedidoTemp and is only overwritten on save, so cancelling
         // leaves the order untouched. A new item (estado 0) is edited directly and
         // m_itemPedidoTemp stays null.
-        if (itemPedido.estado != 0) {
+        if (itemPedido.estado != ItemPedido.ESTADO_NOVO) {
             m_itemPedidoTemp = itemPedido;
             m_itemPedido = itemPedido.clone();
         }
@@ -231,7 +231,7 @@ public class DialogoItemPedido extends Dialog {
         }
 
         // A new item starts at one sales multiple when multiples are enabled, otherwise at 1.
-        if (m_itemPedido.estado == 0) {
+        if (m_itemPedido.estado == ItemPedido.ESTADO_NOVO) {
             if (configuracoes.getConfiguracao("ativarUsoMultiplo").getBoolean())
                 m_itemPedido.setQuantidade(new BigDecimal(m_itemPedido.getMercadoria().multiploDeVenda).setScale(4,
                         RoundingMode.HALF_UP));
@@ -385,7 +385,7 @@ public class DialogoItemPedido extends Dialog {
 
                     showDialogoAlerta("Estoque insuficiente!");
 
-                } else if (configuracoes.getConfiguracao("ativarUsoMultiplo").getBoolean() && (m_itemPedido.quantidade.setScale(4, 4)
+                } else if (configuracoes.getConfiguracao("ativarUsoMultiplo").getBoolean() && (m_itemPedido.quantidade.setScale(4, RoundingMode.HALF_UP)
                         .remainder(new BigDecimal(m_itemPedido.getMercadoria().multiploDeVenda).setScale(4, RoundingMode.HALF_UP)))
                         .floatValue() != 0f) {
                     salvar.setEnabled(true);

@@ -54,7 +54,7 @@ public class PedidosTest {
     public void ordersListOpensByStatusAndPrints() {
         Pedido aberto = Sessao.salvarPedido(app, 1, 1, new int[] {20, 2, 0, 0});
         Pedido enviado = Sessao.salvarPedido(app, 4, 1, new int[] {20, 2, 0, 0});
-        enviado.status = 2;
+        enviado.status = Pedido.ESTADO_TRANSMITIDO;
         RepositorioPedido repPedido = new RepositorioPedido(app);
         repPedido.setPedidoEnviado(enviado);
         repPedido.fechar();
@@ -62,7 +62,7 @@ public class PedidosTest {
         PedidosActivity activity = Robolectric.setupActivity(PedidosActivity.class);
         ListView lista = (ListView) activity.findViewById(R.id.listaPedidos);
         assertEquals(2, lista.getAdapter().getCount());
-        int linhaAberto = ((Pedido) lista.getAdapter().getItem(0)).status == 1 ? 0 : 1;
+        int linhaAberto = ((Pedido) lista.getAdapter().getItem(0)).status == Pedido.ESTADO_SALVO ? 0 : 1;
         TextView nome = (TextView) lista.getAdapter().getView(linhaAberto, null, lista).findViewById(R.id.nomeCliente);
         assertEquals("Mercado Central Ltda", nome.getText().toString());
 

@@ -265,7 +265,7 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
         if (m_tipoTela == 0) { //novo
             m_Pedido = new Pedido();
             m_Pedido.setCliente(m_Cliente);
-            m_Pedido.status = 0;
+            m_Pedido.status = Pedido.ESTADO_NOVO;
 
 
             // tipoVenda is a position in the "Normal"/"Pré-Venda" spinner. A client default of "P"
@@ -348,7 +348,7 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
             m_Pedido = new Pedido();
             rep.fechar();
             m_Pedido.setCliente(m_Cliente);
-            m_Pedido.status = 0;
+            m_Pedido.status = Pedido.ESTADO_NOVO;
 
             if (!this.configuracoes.getConfiguracao("tipoVendaCadastroDoCliente").getBoolean()) {
                 tipoVenda = this.configuracoes.getConfiguracao("tipoVendaPadrao").getInt();
@@ -377,7 +377,7 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
                 item.setPromocao(null);
                 item.setConsumidorFinal(m_Cliente.isConsumidorFinal());
                 item.setCondicaoDeVenda(m_PedidoTemp.getCondicao());
-                item.setEstado(0);
+                item.setEstado(ItemPedido.ESTADO_NOVO);
                 item.recriado = true;
                 item.setValorVenda(item.getValorVendaSistema());
                 item.contarEstoque = 1;
@@ -669,8 +669,8 @@ public class PedidoActivity extends AppCompatActivity implements EditPedidoView 
                                             // Status 0 means the order was never saved and is
                                             // simply discarded. A saved order is kept with status
                                             // 4.
-                                            if (m_Pedido.status != 0) {
-                                                m_Pedido.status = 4;
+                                            if (m_Pedido.status != Pedido.ESTADO_NOVO) {
+                                                m_Pedido.status = Pedido.ESTADO_CANCELADO;
                                                 repPedido.salvar(m_Pedido);
                                             }
                                             repPedido.fechar();

@@ -211,7 +211,7 @@ public class PedidoActivityTest {
 
         assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
         Pedido pedido = new RepositorioPedido(app).getPedido(1);
-        assertEquals(1, pedido.status);
+        assertEquals(Pedido.ESTADO_SALVO, pedido.status);
         assertEquals(529.2, pedido.totalPedido, 0.001);
         assertEquals(1, new RepositorioItemPedido(app).getItens(1, null, null).size());
 
@@ -258,7 +258,7 @@ public class PedidoActivityTest {
         assertEquals("Você precisa confirmar todos os itens do pedido!", salvarPedido(activity));
         salvarItem(clicar(itens, 0), "4", null);
         assertEquals("Pedido salvo com sucesso!", salvarPedido(activity));
-        assertEquals(1, new RepositorioPedido(app).getPedido(codigo + 1).status);
+        assertEquals(Pedido.ESTADO_SALVO, new RepositorioPedido(app).getPedido(codigo + 1).status);
         assertEquals(1, new RepositorioItemPedido(app).getItens(codigo + 1, null, null).size());
     }
 
@@ -327,7 +327,7 @@ public class PedidoActivityTest {
 
     /** Changes one of the seller's settings. */
     public static void configurar(Context app, String chave, String valor) {
-        SQLiteDatabase db = app.openOrCreateDatabase(new RepositorioParametroConfiguracao(app).getNomeBanco(), 0, null);
+        SQLiteDatabase db = app.openOrCreateDatabase(new RepositorioParametroConfiguracao(app).getNomeBanco(), Context.MODE_PRIVATE, null);
         db.execSQL("update configuracao set valor = ? where chave = ?", new Object[] {valor, chave});
         db.close();
     }
