@@ -155,8 +155,7 @@ public class DialogoItemPedido extends Dialog {
         this.setCancelable(false);
 
         m_pedido = pedido;
-        final ItemPedido itemPedidoDialog = itemPedido;
-        m_itemPedido = itemPedidoDialog;
+        m_itemPedido = itemPedido;
         m_quantidade = quantitadeAtual;
 
         this.bundle = bundle;
@@ -608,7 +607,7 @@ public class DialogoItemPedido extends Dialog {
 
         txtCodigoDeBarras = (TextView) findViewById(R.id.codigoDeBarras);
 
-        viewCodigoDeBarras = (View) findViewById(R.id.viewCodigoDeBarras);
+        viewCodigoDeBarras = findViewById(R.id.viewCodigoDeBarras);
     }
 
     private void atualizaInformacoesTela() {

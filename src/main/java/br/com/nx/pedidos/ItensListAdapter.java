@@ -49,7 +49,7 @@ public class ItensListAdapter extends BaseAdapter {
 		View view = null;
 		try {
 
-			ItemPedido itemPedido = (ItemPedido) pedido.getListaItens().get(position);
+			ItemPedido itemPedido = pedido.getListaItens().get(position);
 			LayoutInflater infalterCliente = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = infalterCliente.inflate(

@@ -158,12 +158,12 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 		double d = mercadoria != null ? mercadoria.preco : 0;
 		if (mercadoria != null && valorConsumidorFinal) {
 			if(mercadoria.aliquotaIcms != null) {
-				d += (((double)mercadoria.aliquotaIcms.acrescPreco / 100) * d);
+				d += ((mercadoria.aliquotaIcms.acrescPreco / 100) * d);
 			}
 		}
 		if (condicaoDeVenda != null) {
-			d = (d + ((double) condicaoDeVenda.acrescimoGeral / 100) * d)
-					- ((double) condicaoDeVenda.descontoGeral / 100) * d;
+			d = (d + (condicaoDeVenda.acrescimoGeral / 100) * d)
+					- (condicaoDeVenda.descontoGeral / 100) * d;
 		}
 		return d;
 	}
