@@ -91,10 +91,10 @@ public class DevolucoesListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		Devolucao devolucao = devolucoes.get(groupPosition);
-		LayoutInflater infalterCliente = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call, and convertView is not reused.
-		View view = infalterCliente.inflate(R.layout.linha_devolucao, null);
+		View view = inflater.inflate(R.layout.linha_devolucao, null);
 		TextView dataDevolucao = (TextView) view.findViewById(R.id.dataDevolucao);
 		TextView valorDevolucao = (TextView) view.findViewById(R.id.valorDevolucao);
 		
@@ -119,9 +119,9 @@ public class DevolucoesListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		carregarItens(groupPosition);
 		DevolucaoItem item = devolucoes.get(groupPosition).itens.get(childPosition);
-		LayoutInflater infalterCliente = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = infalterCliente.inflate(
+		View view = inflater.inflate(
 				R.layout.devolucao_item_linha_tabela, null);
 		TextView nome = (TextView) view.findViewById(R.id.nomeProduto);
 		TextView quantidade = (TextView) view

@@ -52,9 +52,9 @@ public class FaltaItemListAdapter extends BaseAdapter {
 		try {
 			
 			ItemFalta item = itens.get(position);
-			LayoutInflater infalterCliente = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = infalterCliente.inflate(
+			view = inflater.inflate(
 					R.layout.falta_item_linha_tabela, null);
 			TextView nome = (TextView) view.findViewById(R.id.nomeProduto);
 			TextView quantidadePedida = (TextView) view.findViewById(R.id.quantidadePedida);

@@ -49,9 +49,9 @@ public class FaltaListAdapter extends BaseAdapter {
 		try {
 			
 			Falta falta = faltas.get(position);
-			LayoutInflater infalterCliente = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = infalterCliente.inflate(
+			view = inflater.inflate(
 					R.layout.falta_linha_tabela, null);
 			TextView codigo = (TextView) view.findViewById(R.id.codigoPedido);
 			TextView nome = (TextView) view

@@ -50,9 +50,9 @@ public class ItensListAdapter extends BaseAdapter {
 		try {
 
 			ItemPedido itemPedido = pedido.getListaItens().get(position);
-			LayoutInflater infalterCliente = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = infalterCliente.inflate(
+			view = inflater.inflate(
 					R.layout.pedido_item_linha_tabela, null);
 			TextView codigo = (TextView) view
 					.findViewById(R.id.codigoMercadoria);
