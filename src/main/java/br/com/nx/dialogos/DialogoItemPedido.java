@@ -410,8 +410,8 @@ public class DialogoItemPedido extends Dialog {
                             // For example, verbaAtual 100, order usage -30 (of which the original
                             // item is -20) and a new usage of -50 give 100 - 30 - 50 + 20 = 40, so
                             // saving is allowed.
-                            double d = m_pedido.verbaAtual + m_pedido.getVerbaUtilizada();
-                            if ((d + m_itemPedido.getVerbaUtilizada()
+                            double saldoPedido = m_pedido.verbaAtual + m_pedido.getVerbaUtilizada();
+                            if ((saldoPedido + m_itemPedido.getVerbaUtilizada()
                                     - ((m_itemPedidoTemp == null || m_itemPedidoTemp.remover) ? 0 : m_itemPedidoTemp.getVerbaUtilizada())) < 0) {
                                 salvar.setEnabled(true);
                                 showDialogoAlerta("Saldo insuficiente!");

@@ -155,17 +155,17 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 	 * + 11.8 - 5.9 = 123.9. A null mercadoria yields 0.
 	 */
 	private double getValorItem(Mercadoria mercadoria) {
-		double d = mercadoria != null ? mercadoria.preco : 0;
+		double valor = mercadoria != null ? mercadoria.preco : 0;
 		if (mercadoria != null && valorConsumidorFinal) {
 			if(mercadoria.aliquotaIcms != null) {
-				d += ((mercadoria.aliquotaIcms.acrescPreco / 100) * d);
+				valor += ((mercadoria.aliquotaIcms.acrescPreco / 100) * valor);
 			}
 		}
 		if (condicaoDeVenda != null) {
-			d = (d + (condicaoDeVenda.acrescimoGeral / 100) * d)
-					- (condicaoDeVenda.descontoGeral / 100) * d;
+			valor = (valor + (condicaoDeVenda.acrescimoGeral / 100) * valor)
+					- (condicaoDeVenda.descontoGeral / 100) * valor;
 		}
-		return d;
+		return valor;
 	}
 
 	@Override
