@@ -14,18 +14,15 @@ import javax.inject.Provider;
 public final class ActivityModule_ProvideGetGruposDeMercadoriaFactory implements Factory<UseCase> {
   private final ActivityModule module;
 
-  /**
-   * Despite its name, this holds the GetGruposDeMercadoriaUserCase provider.
-   */
-  private final Provider<GetGruposDeMercadoriaUserCase> getClienteUserCaseProvider;
+  private final Provider<GetGruposDeMercadoriaUserCase> getGruposDeMercadoriaUserCaseProvider;
 
   public ActivityModule_ProvideGetGruposDeMercadoriaFactory(
       ActivityModule module,
-      Provider<GetGruposDeMercadoriaUserCase> getClienteUserCaseProvider) {
+      Provider<GetGruposDeMercadoriaUserCase> getGruposDeMercadoriaUserCaseProvider) {
     assert module != null;
     this.module = module;
-    assert getClienteUserCaseProvider != null;
-    this.getClienteUserCaseProvider = getClienteUserCaseProvider;
+    assert getGruposDeMercadoriaUserCaseProvider != null;
+    this.getGruposDeMercadoriaUserCaseProvider = getGruposDeMercadoriaUserCaseProvider;
   }
 
   @Override
@@ -33,13 +30,13 @@ public final class ActivityModule_ProvideGetGruposDeMercadoriaFactory implements
     // Throws NullPointerException with the message below if the module returns null. Nothing is
     // kept between calls.
     return Preconditions.checkNotNull(
-        module.provideGetGruposDeMercadoria(getClienteUserCaseProvider.get()),
+        module.provideGetGruposDeMercadoria(getGruposDeMercadoriaUserCaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<UseCase> create(
       ActivityModule module,
-      Provider<GetGruposDeMercadoriaUserCase> getClienteUserCaseProvider) {
-    return new ActivityModule_ProvideGetGruposDeMercadoriaFactory(module, getClienteUserCaseProvider);
+      Provider<GetGruposDeMercadoriaUserCase> getGruposDeMercadoriaUserCaseProvider) {
+    return new ActivityModule_ProvideGetGruposDeMercadoriaFactory(module, getGruposDeMercadoriaUserCaseProvider);
   }
 }
