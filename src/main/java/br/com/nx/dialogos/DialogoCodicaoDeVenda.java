@@ -122,7 +122,7 @@ public class DialogoCodicaoDeVenda extends Dialog {
 						.getCheckedItemPosition();
 				// getCheckedItemPosition returns -1 when nothing is checked. The Bundle is then
 				// left untouched and the dialog stays open.
-				if (posicaoSelecionada == -1) {
+				if (posicaoSelecionada == ListView.INVALID_POSITION) {
 					AlertDialog alertaDeErro = new AlertDialog.Builder(context)
 							.create();
 					alertaDeErro.setTitle(R.string.app_name);
