@@ -155,8 +155,7 @@ public class DialogoItemPedido extends Dialog {
         this.setCancelable(false);
 
         m_pedido = pedido;
-        final ItemPedido itemPedidoDialog = itemPedido;
-        m_itemPedido = itemPedidoDialog;
+        m_itemPedido = itemPedido;
         m_quantidade = quantitadeAtual;
 
         this.bundle = bundle;
@@ -170,7 +169,7 @@ public class DialogoItemPedido extends Dialog {
         // original is kept in m_itemPedidoTemp and is only overwritten on save, so cancelling
         // leaves the order untouched. A new item (estado 0) is edited directly and
         // m_itemPedidoTemp stays null.
-        if (itemPedido.estado != 0) {
+        if (itemPedido.estado != ItemPedido.ESTADO_NOVO) {
             m_itemPedidoTemp = itemPedido;
             m_itemPedido = itemPedido.clone();
         }
@@ -231,7 +230,7 @@ public class DialogoItemPedido extends Dialog {
         }
 
         // A new item starts at one sales multiple when multiples are enabled, otherwise at 1.
-        if (m_itemPedido.estado == 0) {
+        if (m_itemPedido.estado == ItemPedido.ESTADO_NOVO) {
             if (configuracoes.getConfiguracao("ativarUsoMultiplo").getBoolean())
                 m_itemPedido.setQuantidade(new BigDecimal(m_itemPedido.getMercadoria().multiploDeVenda).setScale(4,
                         RoundingMode.HALF_UP));
@@ -385,7 +384,7 @@ public class DialogoItemPedido extends Dialog {
 
                     showDialogoAlerta("Estoque insuficiente!");
 
-                } else if (configuracoes.getConfiguracao("ativarUsoMultiplo").getBoolean() && (m_itemPedido.quantidade.setScale(4, 4)
+                } else if (configuracoes.getConfiguracao("ativarUsoMultiplo").getBoolean() && (m_itemPedido.quantidade.setScale(4, RoundingMode.HALF_UP)
                         .remainder(new BigDecimal(m_itemPedido.getMercadoria().multiploDeVenda).setScale(4, RoundingMode.HALF_UP)))
                         .floatValue() != 0f) {
                     salvar.setEnabled(true);
@@ -411,8 +410,8 @@ public class DialogoItemPedido extends Dialog {
                             // For example, verbaAtual 100, order usage -30 (of which the original
                             // item is -20) and a new usage of -50 give 100 - 30 - 50 + 20 = 40, so
                             // saving is allowed.
-                            double d = m_pedido.verbaAtual + m_pedido.getVerbaUtilizada();
-                            if ((d + m_itemPedido.getVerbaUtilizada()
+                            double saldoPedido = m_pedido.verbaAtual + m_pedido.getVerbaUtilizada();
+                            if ((saldoPedido + m_itemPedido.getVerbaUtilizada()
                                     - ((m_itemPedidoTemp == null || m_itemPedidoTemp.remover) ? 0 : m_itemPedidoTemp.getVerbaUtilizada())) < 0) {
                                 salvar.setEnabled(true);
                                 showDialogoAlerta("Saldo insuficiente!");
@@ -608,7 +607,7 @@ public class DialogoItemPedido extends Dialog {
 
         txtCodigoDeBarras = (TextView) findViewById(R.id.codigoDeBarras);
 
-        viewCodigoDeBarras = (View) findViewById(R.id.viewCodigoDeBarras);
+        viewCodigoDeBarras = findViewById(R.id.viewCodigoDeBarras);
     }
 
     private void atualizaInformacoesTela() {

@@ -49,10 +49,10 @@ public class ItensListAdapter extends BaseAdapter {
 		View view = null;
 		try {
 
-			ItemPedido itemPedido = (ItemPedido) pedido.getListaItens().get(position);
-			LayoutInflater infalterCliente = (LayoutInflater) context
+			ItemPedido itemPedido = pedido.getListaItens().get(position);
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = infalterCliente.inflate(
+			view = inflater.inflate(
 					R.layout.pedido_item_linha_tabela, null);
 			TextView codigo = (TextView) view
 					.findViewById(R.id.codigoMercadoria);
