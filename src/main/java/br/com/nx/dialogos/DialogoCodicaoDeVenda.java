@@ -108,9 +108,9 @@ public class DialogoCodicaoDeVenda extends Dialog {
 
 		v_listaDeCondicoes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				CondicaoDeVenda item = (CondicaoDeVenda) v_listaDeCondicoes.getAdapter().getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				CondicaoDeVenda item = (CondicaoDeVenda) v_listaDeCondicoes.getAdapter().getItem(position);
 
 			}
 		});
