@@ -147,7 +147,7 @@ public class Repositorio {
 		// After opening, registros is attached under the alias registros, so its tables can be
 		// used in SQL on this connection. The path is placed inside single quotes in the SQL text,
 		// so it must not contain a single quote.
-		db = context.openOrCreateDatabase("dados" + AutenticadorService.getSufixoDbFile(context),SQLiteDatabase.OPEN_READWRITE, null);
+		db = context.openOrCreateDatabase("dados" + AutenticadorService.getSufixoDbFile(context),Context.MODE_PRIVATE, null);
 
 		// anexa o banco de registros
 		db.execSQL("ATTACH DATABASE '"

@@ -21,7 +21,7 @@ public class RepositorioAtendimento {
 	}
 
 	public RepositorioAtendimento(Context context) {
-		db = context.openOrCreateDatabase(NOME_BANCO, SQLiteDatabase.OPEN_READWRITE, null);
+		db = context.openOrCreateDatabase(NOME_BANCO, Context.MODE_PRIVATE, null);
 	}
 
 	public boolean salvar(Atendimento atendimento) {

@@ -31,7 +31,7 @@ public class RepositorioNovosClientes {
 		// Each distinct suffix from AutenticadorService gives a separate database file with its
 		// own novosClientes table.
 		NOME_BANCO = "registros" + AutenticadorService.getSufixoDbFile(ctx);
-		// Mode 0 is private to the app. The file is created if it does not exist yet.
+		// The file is private to the app; it is created if it does not exist yet.
 		db = ctx.openOrCreateDatabase(NOME_BANCO, Context.MODE_PRIVATE, null);
 	}
 
