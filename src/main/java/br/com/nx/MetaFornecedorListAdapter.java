@@ -42,7 +42,7 @@ public class MetaFornecedorListAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         View item = null;
         try {
-            MetaFornecedor c = itens.get(position);
+            MetaFornecedor meta = itens.get(position);
             LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             item = inf.inflate(R.layout.item_meta_fornecedor, null);
 
@@ -56,18 +56,18 @@ public class MetaFornecedorListAdapter extends BaseAdapter{
             ProgressBar pgbMetaCliente = (ProgressBar) item.findViewById(R.id.pgbMetaCliente);
             ProgressBar pgbMetaValor = (ProgressBar) item.findViewById(R.id.pgbMetaValor);
 
-            txtNomeFornecedor.setText(c.fornecedor);
+            txtNomeFornecedor.setText(meta.fornecedor);
 
-            txtMetaCliente.setText(formatadorInteiro.format(c.clientesAtendidos) + "/" +
-                    formatadorInteiro.format(c.metaCliente) + " - " +
-                    formatadorDecimal.format(c.percentualAtingidoCliente) + "%");
+            txtMetaCliente.setText(formatadorInteiro.format(meta.clientesAtendidos) + "/" +
+                    formatadorInteiro.format(meta.metaCliente) + " - " +
+                    formatadorDecimal.format(meta.percentualAtingidoCliente) + "%");
 
-            txtMetaValor.setText(formatadorDinheiro.format(c.valorAtingido) + "/" +
-                    formatadorDinheiro.format(c.valorMeta) + " - " +
-                    formatadorDecimal.format(c.percentualAtingido) + "%");
+            txtMetaValor.setText(formatadorDinheiro.format(meta.valorAtingido) + "/" +
+                    formatadorDinheiro.format(meta.valorMeta) + " - " +
+                    formatadorDecimal.format(meta.percentualAtingido) + "%");
 
-            pgbMetaCliente.setProgress((int) c.percentualAtingidoCliente);
-            pgbMetaValor.setProgress((int)c.percentualAtingido);
+            pgbMetaCliente.setProgress((int) meta.percentualAtingidoCliente);
+            pgbMetaValor.setProgress((int)meta.percentualAtingido);
 
 
         }catch(Exception e){

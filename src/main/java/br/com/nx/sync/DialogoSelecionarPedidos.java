@@ -60,8 +60,8 @@ public class DialogoSelecionarPedidos {
         // and the positive button reads it.
         final HashMap<Pedido,Boolean> listaPedidos = new HashMap<Pedido,Boolean>();
 
-        for (Pedido c : pedidos) {
-            listaPedidos.put(c, true);
+        for (Pedido pedido : pedidos) {
+            listaPedidos.put(pedido, true);
         }
 
         PedidoEnviarListAdapter pedidoEnviarListAdapter = new PedidoEnviarListAdapter(this.ctx, listaPedidos);

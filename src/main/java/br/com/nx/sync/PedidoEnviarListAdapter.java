@@ -38,7 +38,7 @@ public class PedidoEnviarListAdapter extends BaseAdapter {
         try {
             // Position maps to a key through the key set's iteration order. put on an existing key
             // keeps that order, so rows and getItem stay aligned while only checkboxes change.
-            final Pedido c = (Pedido) lista.keySet().toArray()[index];
+            final Pedido pedido = (Pedido) lista.keySet().toArray()[index];
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.dialog_enviar_pedido_item, null);
 
@@ -48,12 +48,12 @@ public class PedidoEnviarListAdapter extends BaseAdapter {
             TextView nomeCliente = (TextView) layout.findViewById(R.id.nomeCliente);
             CheckBox pedidoSelecionado = (CheckBox) layout.findViewById(R.id.selecionado);
 
-            nomeCliente.setText(c.nomeCliente);
-            pedidoSelecionado.setChecked(this.lista.get(c));
+            nomeCliente.setText(pedido.nomeCliente);
+            pedidoSelecionado.setChecked(this.lista.get(pedido));
 
-            codigo.setText(String.valueOf(c.codigoOffline));
-            dataPedido.setText(Util.dateToStringDataHora(Util.toDate(c.dataPedido)));
-            total.setText("R$" + Util.decimalToString(c.totalPedido));
+            codigo.setText(String.valueOf(pedido.codigoOffline));
+            dataPedido.setText(Util.dateToStringDataHora(Util.toDate(pedido.dataPedido)));
+            total.setText("R$" + Util.decimalToString(pedido.totalPedido));
 
             // Days allowed after the order date; 0 (no limit) when the setting is missing or
             // unreadable.
@@ -64,7 +64,7 @@ public class PedidoEnviarListAdapter extends BaseAdapter {
 
             }
             Calendar data_pedido = Calendar.getInstance();
-            data_pedido.setTime(Util.toDate(c.dataPedido));
+            data_pedido.setTime(Util.toDate(pedido.dataPedido));
             // Example: an order at day 10, 10:00 with a limit of 5 gives a deadline of day 15,
             // 10:00; after that the checkbox is disabled.
             data_pedido.add(Calendar.DATE,quantidadeDeDias);
@@ -79,7 +79,7 @@ public class PedidoEnviarListAdapter extends BaseAdapter {
             pedidoSelecionado.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    lista.put(c,isChecked);
+                    lista.put(pedido,isChecked);
                 }
             });
             return layout;
