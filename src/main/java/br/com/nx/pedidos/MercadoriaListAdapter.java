@@ -362,8 +362,8 @@ public class MercadoriaListAdapter extends BaseAdapter implements Filterable {
 		 * The text must match the descrição, the código, or the reference when that option is on.
 		 * The supplier and group filters must also pass.
 		 */
-		public boolean checkAllFilters(Mercadoria item, String descricao) {
-			return (checkByDescricao(item, descricao) || checkByCodigo(item, descricao) || (filtrarPorReferencia && checkByReferencia(item, descricao))) && checkByFornecedor(item, codigoFornecedor)
+		public boolean checkAllFilters(Mercadoria item, String query) {
+			return (checkByDescricao(item, query) || checkByCodigo(item, query) || (filtrarPorReferencia && checkByReferencia(item, query))) && checkByFornecedor(item, codigoFornecedor)
 					&& checkByGrupoMercadoria(item, codigoGrupoDeMercadorias);
 		}
 
