@@ -25,14 +25,14 @@ public class DialogoFalta extends Dialog {
 	private ListView listaItens;
 	private Context context;
 	
-	private Falta m_faltas;
+	private Falta m_falta;
 	
 	public DialogoFalta(Context context, Falta falta) {
 		super(context);
 		
 		this.context = context;
 		
-		m_faltas = falta;
+		m_falta = falta;
 
 		setContentView(R.layout.dialogo_falta);
 		

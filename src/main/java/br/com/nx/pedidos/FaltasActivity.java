@@ -99,27 +99,27 @@ public class FaltasActivity extends Activity {
 	/**
 	 * Opens the shortage details dialog. Both a tap and the context menu use it.
 	 */
-	public void detalharFaltas(Falta faltas) {
-		DialogoFalta dialogoFalta = new DialogoFalta(this, faltas);
+	public void detalharFaltas(Falta falta) {
+		DialogoFalta dialogoFalta = new DialogoFalta(this, falta);
 		dialogoFalta.show();
 	}
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		Falta faltas;
+		Falta falta;
 		AdapterView.AdapterContextMenuInfo menuInfo;
 		switch (item.getItemId()) {
 		case MENU_DETALHAR_FALTAS:
 			menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			faltas = (Falta) listView.getAdapter().getItem(
+			falta = (Falta) listView.getAdapter().getItem(
 					menuInfo.position);
-			detalharFaltas(faltas);
+			detalharFaltas(falta);
 			break;
 		case MENU_VER_CLIENTE:
 			menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			faltas = (Falta) listView.getAdapter().getItem(
+			falta = (Falta) listView.getAdapter().getItem(
 					menuInfo.position);
-			exibirCliente(faltas.codigoCliente);
+			exibirCliente(falta.codigoCliente);
 			break;
 		default:
 			return super.onContextItemSelected(item);

@@ -150,8 +150,8 @@ public class TitulosFragment extends Fragment {
 
     }
 
-    public void detalharFaltas(Falta faltas) {
-        DialogoFalta dialogoFalta = new DialogoFalta(this.getContext(), faltas);
+    public void detalharFaltas(Falta falta) {
+        DialogoFalta dialogoFalta = new DialogoFalta(this.getContext(), falta);
 
         dialogoFalta.show();
     }
