@@ -170,12 +170,12 @@ public class Mercadoria implements Serializable, Cloneable{
 	 * once per match.
 	 */
 	public int[] verificaPromocoes(int[] promocoes){
-		int[] promocoesDaCondicao = getListaCodigosPromocoes();
+		int[] promocoesDaMercadoria = getListaCodigosPromocoes();
 		List<Integer> novaLista = new ArrayList<Integer>();
 		
 		for(int i =0; i<promocoes.length; i++){
-			for(int j =0; j<promocoesDaCondicao.length; j++){
-				if(promocoes[i] == promocoesDaCondicao[j]){
+			for(int j =0; j<promocoesDaMercadoria.length; j++){
+				if(promocoes[i] == promocoesDaMercadoria[j]){
 					novaLista.add(new Integer(promocoes[i]));
 				}
 			}
