@@ -7,13 +7,13 @@ import java.util.EventListener;
  * called tells which field changed.
  */
 public interface EventoAlterarItemPedidoListener extends EventListener {
-	public void onChangeQuantidade(EventoAlterarItemPedido evtFechamento);
+	public void onChangeQuantidade(EventoAlterarItemPedido evt);
 
-	public void onChangeValorDeVenda(EventoAlterarItemPedido evtFechamento);
+	public void onChangeValorDeVenda(EventoAlterarItemPedido evt);
 	
-	public void onChangePromocao(EventoAlterarItemPedido evtFechamento);
+	public void onChangePromocao(EventoAlterarItemPedido evt);
 	
-	public void onChangeFaixaPromocao(EventoAlterarItemPedido evtFechamento);
+	public void onChangeFaixaPromocao(EventoAlterarItemPedido evt);
 	
-	public void onChangeCondicaoDeVenda(EventoAlterarItemPedido evtFechamento);
+	public void onChangeCondicaoDeVenda(EventoAlterarItemPedido evt);
 }
