@@ -541,7 +541,7 @@ public class ItemPedido implements Serializable, Cloneable, Comparable<ItemPedid
 	
 	public double getValorVendaComImposto() {
 		if (aliquotaIcms != null) {
-			return aliquotaIcms.calcularImposto(Double.valueOf(valorVenda)).doubleValue() + valorVenda;
+			return aliquotaIcms.calcularImposto(valorVenda) + valorVenda;
 		} else {
 			return valorVenda;
 		}
